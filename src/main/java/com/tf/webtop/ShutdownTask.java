@@ -1,0 +1,32 @@
+package com.tf.webtop;
+
+import java.io.IOException;
+
+class ShutdownTask implements Runnable {
+	private final boolean offline;
+	private final boolean force;
+	
+	ShutdownTask(boolean paramOffline, boolean paramForce){
+		this.offline = paramOffline;
+		this.force = paramForce;
+	}
+
+	public void run() {
+		try {
+			CommandServer commandServer = CommandServer.getInstance();
+			if (commandServer != null) {
+				commandServer.shutdown();
+			}
+		} catch (IOException ex) {
+		}
+		
+		if (!offline && !OfficeContext.getInstance().isUpdaterActive()) {
+			if (!force) {
+				OfficeContext.getInstance().launchQuickLaunch();
+			}
+		} else {
+			OfficeContext.getInstance().onShutdown();
+		}
+		OfficeContext.getInstance().exit(0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.webtop.event;
+
+public interface WebtopEventListener {
+
+    public void onEvent(WebtopEvent event);
+
+}

@@ -1,0 +1,9 @@
+package com.tf.webtop.pkg;
+
+import java.io.File;
+import java.util.Hashtable;
+
+interface ArchiveReader {
+
+	void readEntriesInto(File file, Hashtable dataMap);
+}

@@ -1,0 +1,9 @@
+package com.tf.webtop.pkg;
+
+/**
+ * Package Exception
+ * 
+ */
+public class PackageException extends Exception {
+
+}

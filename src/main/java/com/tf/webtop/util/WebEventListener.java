@@ -1,0 +1,7 @@
+package com.tf.webtop.util;
+
+import java.util.EventListener;
+
+public interface WebEventListener extends EventListener {
+    public void onEvent(StatusEvent e);
+}
