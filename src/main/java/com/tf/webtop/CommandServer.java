@@ -50,6 +50,8 @@ public class CommandServer extends Thread {
     // private member vars
     DatagramSocket socket = null;
     boolean running = true;
+    // a received message is being handled
+    volatile boolean handling = false;
 
     /**
      * The public accessor for retrieving the command server
@@ -130,6 +132,7 @@ public class CommandServer extends Thread {
                 }
 
                 socket.receive(request);
+                handling = true;
                 rMsg = new String(rByte, 0, request.getLength(), "UTF-8").trim();
                 if (DebugLog.enabled) System.out.println("run().rMsg:" + rMsg);
 
@@ -200,6 +203,7 @@ public class CommandServer extends Thread {
                 }
             } catch (Throwable ignored) {
             }
+            handling = false;
 
         }
     }
@@ -210,6 +214,8 @@ public class CommandServer extends Thread {
     void shutdown() {
 
         if (DebugLog.enabled) DebugLog.log("Webtop", "CommandServer:going down");
+
+        while (handling) Thread.yield(); // let the message being handled (TFO_EXIT) be answered
 
         stop(); // Thread.stop()
         running = false;

@@ -89,7 +89,7 @@ public class CommandUtil {
         if (DebugLog.enabled)
             DebugLog.log("CE", "launchApplication() : app = " + app + " op = " + operation);
 
-        if (app.equalsIgnoreCase("Webtop")) {
+        if (app.equalsIgnoreCase("Webtop") || app.equalsIgnoreCase("Office")) {
             ThinkfreeOffice.launchTaskbar();
             return true;
         } else if (app.equalsIgnoreCase("Config")) {

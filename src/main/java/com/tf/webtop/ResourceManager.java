@@ -342,6 +342,8 @@ public class ResourceManager {
         return result;
     }
 
+    public String getResourcePath(String path) { return resolveLocalizedPath(path); }
+
     public String resolveLocalizedPath(String path) {
         String newPath = null;
         String locale = Locale.getDefault().toString();

@@ -20,13 +20,13 @@ class ShutdownTask implements Runnable {
 		} catch (IOException ex) {
 		}
 		
-		if (!offline && !OfficeContext.getInstance().isUpdaterActive()) {
+		if (!offline && !PlatformProperties.getInstance().isUpdaterActive()) {
 			if (!force) {
-				OfficeContext.getInstance().launchQuickLaunch();
+				PlatformProperties.getInstance().launchQuickLaunch();
 			}
 		} else {
-			OfficeContext.getInstance().onShutdown();
+			PlatformProperties.getInstance().onShutdown();
 		}
-		OfficeContext.getInstance().exit(0);
+		PlatformProperties.getInstance().exit(0);
 	}
 }

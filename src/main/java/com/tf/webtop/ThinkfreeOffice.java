@@ -52,7 +52,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
-public class ThinkfreeOffice extends JFrame {
+public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.ShutdownListener {
 	com.tf.webtop.toolbar.ToolbarPane toolbar;
 	private volatile boolean launched = false;
 	Dimension windowSize = new Dimension();
@@ -91,15 +91,15 @@ public class ThinkfreeOffice extends JFrame {
 	}
 
 	protected void buildUi() {
-		OfficeContext.getInstance().addListener(this);
-		OfficeContext.getInstance().decorateContainer(getContentPane());
+		PlatformProperties.getInstance().addListener(this);
+		PlatformProperties.getInstance().decorateContainer(getContentPane());
 
 		setGlassPane(new com.tf.webtop.util.GlassPane());
 
 		getContentPane().setLayout(new BorderLayout());
 		toolbar = new com.tf.webtop.toolbar.ToolbarPane();
 		getContentPane().add(toolbar, BorderLayout.CENTER);
-		JMenuBar menuBar = OfficeContext.getInstance().createMenuBar();
+		JMenuBar menuBar = PlatformProperties.getInstance().createMenuBar();
 		if (menuBar != null) {
 			this.setJMenuBar(menuBar);
 		}
@@ -113,7 +113,7 @@ public class ThinkfreeOffice extends JFrame {
 		if (DebugLog.enabled)
 			DebugLog.log("$$$TFO", "restore:size = " + size);
 
-		Point location = ResourceManager.parsePoint(OfficeContext.getInstance().getProperty("OfficeLocation"));
+		Point location = ResourceManager.parsePoint(PlatformProperties.getInstance().getProperty("OfficeLocation"));
 		if (DebugLog.enabled)
 			DebugLog.log("$$$TFO", "restore:location = " + location);
 
@@ -133,6 +133,12 @@ public class ThinkfreeOffice extends JFrame {
 
 		windowLocation = location;
 		SwingUtilities.invokeLater(new FrameBoundsTask(this, size, location));
+	}
+
+	/** Remembers the window location for restoreLocation. */
+	public void onShutdown() {
+		if (isLaunched())
+			PlatformProperties.getInstance().setProperty("OfficeLocation", windowLocation.x + "," + windowLocation.y);
 	}
 
 	boolean isOnScreen(int x, int y) {
@@ -163,7 +169,7 @@ public class ThinkfreeOffice extends JFrame {
 			String osName = System.getProperty("os.name");
 			if (osName != null) {
 				osName.toLowerCase(Locale.US);
-				if ((DisplayUtil.isExitOnClose() && !OfficeContext.getInstance().isQuickLaunchEnabled())
+				if ((DisplayUtil.isExitOnClose() && !PlatformProperties.getInstance().isQuickLaunchEnabled())
 						|| ExitHandler.getInstance().isExitPending()) {
 					ManagerLocator.getInstance().beginExit();
 					SwingUtilities.invokeLater(new OfficeStartTask(this));
@@ -185,14 +191,14 @@ public class ThinkfreeOffice extends JFrame {
 			}
 			System.setProperty("tfo.home", tfohome);
 		}
-		OfficeContext.getInstance().loadFromFile();
+		PlatformProperties.getInstance().loadFromFile();
 		com.tf.webtop.license.LicenseStore.getInstance().load();
 		startupProperties = copySystemProperties();
 		loadSystemConfig();
 		decodeSystemProperties();
 		loadNagResource();
 		copyProperties(startupProperties); // restore the original system properties over the loaded ones
-		if (OfficeContext.getInstance().isDebugEnabled()) {
+		if (PlatformProperties.getInstance().isDebugEnabled()) {
 			System.setProperty("tfo.debug", "true");
 			DebugLog.enabled = true;
 		}
@@ -329,7 +335,7 @@ public class ThinkfreeOffice extends JFrame {
 		/**
 		 * app locale 결정
 		 */
-		String requestedAppLocaleString = OfficeContext.getInstance().getApplicationLocale();
+		String requestedAppLocaleString = PlatformProperties.getInstance().getApplicationLocale();
 		String resolvedAppLocaleString = resolveLocale(
 				CommandRegistry.getInstance().getSupportedAppLocales(), requestedAppLocaleString, false);
 		if (DebugLog.enabled)
@@ -337,20 +343,20 @@ public class ThinkfreeOffice extends JFrame {
 
 		System.getProperties().put("tfo.application-locale", resolvedAppLocaleString);
 
-		OfficeContext.getInstance().setApplicationLocale(resolvedAppLocaleString);
+		PlatformProperties.getInstance().setApplicationLocale(resolvedAppLocaleString);
 
 		LocaleManager.setApplicationLocale(com.tf.common.util.ImageLoader.toLocale(resolvedAppLocaleString));
 		/**
 		 * ui locale 결정
 		 */
-		String requestedUILocaleString = OfficeContext.getInstance().getUiLocale();
+		String requestedUILocaleString = PlatformProperties.getInstance().getUiLocale();
 		String resolvedUILocaleString = resolveLocale(
 				CommandRegistry.getInstance().getSupportedUiLocales(), requestedUILocaleString, true);
 		if (DebugLog.enabled)
 			System.out.println("determine UILocale:" + resolvedUILocaleString);
 
 		System.getProperties().put("tfo.ui-locale", resolvedUILocaleString);
-		OfficeContext.getInstance().setUiLocale(resolvedUILocaleString);
+		PlatformProperties.getInstance().setUiLocale(resolvedUILocaleString);
 
 		LocaleManager.setUiLocale(com.tf.common.util.ImageLoader.toLocale(resolvedUILocaleString));
 		Locale.setDefault(com.tf.common.util.ImageLoader.toLocale(resolvedUILocaleString));
@@ -365,7 +371,7 @@ public class ThinkfreeOffice extends JFrame {
 	}
 
 	private static void startApp(String[] args) {
-		OfficeContext.getInstance().markInitialized();
+		PlatformProperties.getInstance().markInitialized();
 
 		WebtopManager.initPlatform();
 
@@ -391,13 +397,13 @@ public class ThinkfreeOffice extends JFrame {
 		if (args.length > 0 && args[0].equals("OFFLINE")) {
 			if (DebugLog.enabled)
 				DebugLog.log("TFO", "Offline Launching");
-			OfficeContext.setSimpleMode(true);
+			PlatformProperties.setSimpleMode(true);
 		} else {
 			if (DebugLog.enabled)
 				DebugLog.log("TFO", "Online Launching:args[0]=" + args[0]);
 			String username = System.getProperty("username");
 			if (username != null) {
-				OfficeContext.getInstance().setLanguage(username);
+				PlatformProperties.getInstance().setLanguage(username);
 			}
 		}
 
@@ -418,7 +424,7 @@ public class ThinkfreeOffice extends JFrame {
 	}
 
 	private static void initDisplay() {
-		Boolean aa = OfficeContext.getInstance().isUseAntiAliasing();
+		Boolean aa = PlatformProperties.getInstance().isUseAntiAliasing();
 		if (aa != null) {
 			AntiAliasing.setEnabled(aa.booleanValue());
 		} else {
@@ -426,10 +432,10 @@ public class ThinkfreeOffice extends JFrame {
 
 			if (osName != null
 					&& osName.toLowerCase(Locale.US).indexOf("mac") > -1) {
-				OfficeContext.getInstance().setUseAntiAliasing(true);
+				PlatformProperties.getInstance().setUseAntiAliasing(true);
 				AntiAliasing.setEnabled(true);
 			} else {
-				OfficeContext.getInstance().setUseAntiAliasing(false);
+				PlatformProperties.getInstance().setUseAntiAliasing(false);
 				AntiAliasing.setEnabled(false);
 			}
 		}
@@ -457,7 +463,7 @@ public class ThinkfreeOffice extends JFrame {
 
 	private static void redirectOutputToLog() {
 		try {
-			if (OfficeContext.getInstance().isDebugEnabled()) {
+			if (PlatformProperties.getInstance().isDebugEnabled()) {
 				final String LOG_FILE_NAME = "tfo.log";
 				File folderPath = new File(SystemEnv.getCurrent().getHomeDir());
 
@@ -519,7 +525,7 @@ public class ThinkfreeOffice extends JFrame {
 
 	public static synchronized void launchTaskbar() {
 		if (DebugLog.enabled)
-			DebugLog.log("MAIN", "isSupportQuickLaunch: " + OfficeContext.getInstance().isQuickLaunchEnabled() + " isLinux "
+			DebugLog.log("MAIN", "isSupportQuickLaunch: " + PlatformProperties.getInstance().isQuickLaunchEnabled() + " isLinux "
 					+ com.tf.common.util.DisplayUtil.isLinux());
 
 		if (!DisplayUtil.isTrayOnly() && !DisplayUtil.isLinux()) {
@@ -569,7 +575,7 @@ public class ThinkfreeOffice extends JFrame {
 					}
 				}
 			} else {
-				OfficeContext.getInstance().setQuickLaunch(false);
+				PlatformProperties.getInstance().setQuickLaunch(false);
 			}
 			if (DebugLog.enabled)
 				System.out.println("[MAIN] complete checking the command server");
@@ -578,20 +584,21 @@ public class ThinkfreeOffice extends JFrame {
 			initDisplay();
 			initAcl();
 			hookInit();
+			new StartupThread().runStartup();
 
 			if (DebugLog.enabled)
 				DebugLog.log("MAIN", "end init login listener");
 
 			if (args.length == 3) {
 				if (args[1].equalsIgnoreCase("Office")) {
-					if (OfficeContext.getInstance().isQuickLaunchEnabled()) {
+					if (PlatformProperties.getInstance().isQuickLaunchEnabled()) {
 						launchTaskbar();
 					} else {
 						launch();
 					}
 					SplashWindow.hide(args[1]);
 				} else if (args[1].equalsIgnoreCase("Config")) {
-					if (OfficeContext.getInstance().isQuickLaunchEnabled()) {
+					if (PlatformProperties.getInstance().isQuickLaunchEnabled()) {
 						launchTaskbar();
 
 						SettingsWindowManager.getInstance().showWindow();
@@ -600,7 +607,7 @@ public class ThinkfreeOffice extends JFrame {
 					}
 					SplashWindow.hide(args[1]);
 				} else {
-					if (OfficeContext.getInstance().isQuickLaunchEnabled())
+					if (PlatformProperties.getInstance().isQuickLaunchEnabled())
 						launchTaskbar();
 					// mac에서는 app을 이미 띄워져있는 상태에서
 					// 파일을 열었는지 확인
@@ -613,7 +620,7 @@ public class ThinkfreeOffice extends JFrame {
 					}
 				}
 			} else if (args.length == 4) {
-				if (OfficeContext.getInstance().isQuickLaunchEnabled())
+				if (PlatformProperties.getInstance().isQuickLaunchEnabled())
 					launchTaskbar();
 
 				boolean isOpen = CommandUtil.openFileWithApp(args[1], args[2], args[3]);
@@ -626,7 +633,7 @@ public class ThinkfreeOffice extends JFrame {
 					launch();
 				}
 			} else if (args.length > 4) {
-				if (OfficeContext.getInstance().isQuickLaunchEnabled())
+				if (PlatformProperties.getInstance().isQuickLaunchEnabled())
 					launchTaskbar();
 
 				String[] files = new String[args.length - 3];
@@ -644,7 +651,7 @@ public class ThinkfreeOffice extends JFrame {
 					launch();
 				}
 			} else {
-				if (OfficeContext.getInstance().isQuickLaunchEnabled()) {
+				if (PlatformProperties.getInstance().isQuickLaunchEnabled()) {
 					launchTaskbar();
 				} else {
 					launch();
@@ -682,7 +689,7 @@ public class ThinkfreeOffice extends JFrame {
 			}
 
 			int sendPort = com.tf.webtop.CommandServer.getPort();
-			String sendMessage = CommandUtil.encodeQuery("QUERY_TFO_RUNNING");
+			String sendMessage = CommandUtil.buildCommand("QUERY_TFO_RUNNING");
 
 			InetAddress targetAddr = null;
 			try {
@@ -760,7 +767,7 @@ public class ThinkfreeOffice extends JFrame {
 		// 전송할 포트번호
 		int sendPort = com.tf.webtop.CommandServer.getPort();
 		byte[] sendBytes = null;
-		String sendMessage = CommandUtil.encodeCommand(args);
+		String sendMessage = CommandUtil.buildCommandFromArgs(args);
 
 		try {
 			sendBytes = sendMessage.getBytes("UTF-8");
@@ -795,7 +802,7 @@ public class ThinkfreeOffice extends JFrame {
 		new File(SystemEnv.getCurrent().getHomeDir(), ".launcher.lock").delete();
 
 		if (instanceDetected) {
-			OfficeContext.getInstance().exit(0);
+			PlatformProperties.getInstance().exit(0);
 		}
 	}
 } // ThinkfreeOffice

@@ -67,6 +67,11 @@ public class LicenseNagger extends ProductInfo {
         return instance;
     }
 	
+    protected void reload() {
+        LicenseStore.getInstance().load();
+        instance = null;
+    }
+
     public static void saveCdKey(String key) {
         LicenseStore.getInstance().putString(REGISTERED_KEY, key);
     }

@@ -28,7 +28,7 @@ public class LicenseStore extends TFProperties {
 		return instance;
 	}
 
-	public void loadFromFile() {
+	public void load() {
 		InputStream iStream = null;
 		try {
 			File iFile = new File(getFilePath());

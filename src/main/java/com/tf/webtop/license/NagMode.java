@@ -35,6 +35,13 @@ public abstract class NagMode {
     }
 
     /**
+     * The trial is over: the nag blocks and the application quits after it.
+     */
+    public boolean isExpired() {
+        return isBlocking();
+    }
+
+    /**
      * Calculates the remaining days.
      * @return the remaining days.
      */

@@ -9,7 +9,7 @@ class PopupNagMode extends NagMode {
     
     public void showNag() {
         if (!LicenseNagger.getInstance().isRegistered() && LicenseNagger.isAllowNag()) {
-            CDKeyDialog.showDialog();
+            CDKeyDialog.showRegistration();
         }
     }
     

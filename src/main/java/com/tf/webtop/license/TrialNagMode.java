@@ -12,7 +12,7 @@ class TrialNagMode extends NagMode {
         updateState();
         String msg = getMessage();
         if(msg != null) {
-            CDKeyDialog.showDialog();
+            CDKeyDialog.showRegistration();
             if (state == LicenseKeys.STATE_EXPIRED || state == LicenseKeys.STATE_GRACE) {
                 PlatformProperties.getInstance().exit(0);
             }

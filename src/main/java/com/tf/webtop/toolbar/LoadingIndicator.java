@@ -39,7 +39,7 @@ public class LoadingIndicator extends JPanel
 		String path;
 		for (int i = 0; i < frames.length; i++){
 			path = ANIMATION_PATH_PREFIX + (i + 1) + ".gif";
-			frames[i] = LoadingIndicator.loadImage(new JPanel(), path);
+			frames[i] = LoadingIndicator.loadImage(com.tf.webtop.ResourceManager.getInstance(), path);
 			if(DebugLog.DEBUG) {
 				System.out.println("ANI-LOADING : "+ path+":"+frames[i]);
 			}

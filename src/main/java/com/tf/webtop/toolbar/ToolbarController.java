@@ -89,6 +89,9 @@ public class ToolbarController
 
     public static final String HORIZONTAL_SMALL_CMD =
         new String("HorizontalSmall");
+    public static final String PRIMARY_COMMAND = FOLDERS_CMD;
+    public static final String GROUP_COMMAND = SETTINGS_CMD;
+    public static final String SPECIAL_COMMAND = EXIT_CMD;
 
     protected static final String MENU_ITEM_SUFFIX = new String("MenuItem");
 
@@ -100,11 +103,11 @@ public class ToolbarController
 
     public JButton[] buttons = new JButton[MAX_BUTTONS];
 
-    public JButton hideAppsButton;
+    public JButton groupButton;
 
     public JButton secondaryButton;
 
-    public JButton tertiaryButton;
+    public JButton specialButton;
 
     public LoadingIndicator toolbarListener;
 
@@ -936,9 +939,9 @@ public class ToolbarController
             DebugLog.log("TBM", "removeAll");
         shapeButton = null;
         anchorButton = null;
-        hideAppsButton = null;
+        groupButton = null;
         secondaryButton = null;
-        tertiaryButton = null;
+        specialButton = null;
         for (int i = 0; i < MAX_BUTTONS; i++)
         {
             buttons[i] = null;

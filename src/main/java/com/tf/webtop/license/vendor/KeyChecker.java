@@ -7,6 +7,9 @@ public class KeyChecker {
 	private static final int KEY_LENGTH = 18;
 
 	public static boolean isValidKey(String key) {
+		if (key.length() != KEY_LENGTH) {
+			return false;
+		}
 		char[] keyc = key.toCharArray();
 		long p1 = 0;
 		long p2 = 0;
@@ -25,7 +28,11 @@ public class KeyChecker {
 			}
 		}
 		
-		check = computeCheckCode(p1, p2, (int) p2 % 100);
+		try {
+			check = computeCheckCode(p1, p2, (int) p2 % 100);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return false; // no CHECK_WEIGHTS: no key can be checked
+		}
 		
 		if (keyc[16] - '0' != check / 10 || keyc[17] - '0' != check % 10) {
 			return false;

@@ -1,0 +1,7 @@
+package com.tf.common.api;
+
+/**
+ * The public interface an application offers to the other applications.
+ */
+public interface Api {
+}

@@ -1,0 +1,44 @@
+package com.tf.common.control.impl;
+
+import java.awt.FileDialog;
+import java.io.File;
+import java.io.FilenameFilter;
+
+import javax.swing.JFrame;
+
+/**
+ * IFileDialog on the native java.awt.FileDialog. The native dialog shows
+ * one filter only: the selected row.
+ */
+class AwtFileDialog implements IFileDialog {
+
+    private final FileDialog dialog;
+    private String file;
+
+    AwtFileDialog(JFrame parent, String title, int mode) {
+        dialog = new FileDialog(parent, title, mode);
+    }
+
+    public void setFilters(String[][] filters, int selected) {
+        final String[] exts = FileDialogFactory.parseExtensions(filters[selected][1]);
+        dialog.setFilenameFilter(new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return FileDialogFactory.matches(name, exts);
+            }
+        });
+    }
+
+    public void show() {
+        dialog.setVisible(true);
+        if (dialog.getFile() != null) {
+            file = new File(dialog.getDirectory(), dialog.getFile()).getAbsolutePath();
+        } else {
+            file = null;
+        }
+        dialog.dispose();
+    }
+
+    public String getFile() {
+        return file;
+    }
+}
