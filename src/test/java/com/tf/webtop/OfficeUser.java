@@ -1,0 +1,167 @@
+package com.tf.webtop;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import com.tf.webtop.toolbar.TrayMenu;
+
+/**
+ * Test driver run as tfo.main.class by the real Launcher (see RunningOffice): it starts
+ * ThinkfreeOffice.main and acts as the user, taking commands on standard input and answering
+ * each with one line that starts with "@@ ".
+ * click NAME|TEXT, type NAME TEXT, select NAME ITEM, tray [LABEL], find TEXT, windows.
+ */
+public class OfficeUser implements Runnable {
+    private String reply;
+
+    public static void main(String[] args) {
+        Thread user = new Thread(new OfficeUser(), "OfficeUser");
+        user.setDaemon(true);
+        user.start();
+        ThinkfreeOffice.main(args);
+    }
+
+    public void run() {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+            String line;
+            while ((line = in.readLine()) != null) {
+                final String command = line.trim();
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        try {
+                            reply = execute(command);
+                        } catch (Exception e) {
+                            reply = "error " + e;
+                        }
+                    }
+                });
+                System.out.println("@@ " + reply);
+                System.out.flush();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    String execute(String command) throws Exception {
+        String[] part = command.split(" ", 3);
+        String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+        if (part[0].equals("windows")) {
+            StringBuffer titles = new StringBuffer();
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing()) {
+                    titles.append('[').append(title(windows[i])).append(']');
+                }
+            }
+            return titles.toString();
+        }
+        if (part[0].equals("tray")) {
+            Field field = TrayMenu.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object tray = field.get(null);
+            if (tray == null) {
+                return "none";
+            }
+            Field field2 = TrayMenu.class.getDeclaredField("popupMenu");
+            field2.setAccessible(true);
+            JPopupMenu menu = (JPopupMenu) field2.get(tray);
+            if (arg.length() > 0) {
+                return click(find(menu, arg));
+            }
+            StringBuffer labels = new StringBuffer();
+            for (int i = 0; i < menu.getComponentCount(); i++) {
+                if (menu.getComponent(i) instanceof AbstractButton) {
+                    labels.append('[').append(((AbstractButton) menu.getComponent(i)).getText()).append(']');
+                }
+            }
+            return labels.toString();
+        }
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (!windows[i].isShowing()) {
+                continue;
+            }
+            if (part[0].equals("click")) {
+                Component c = find(windows[i], arg);
+                if (c != null) {
+                    return click(c);
+                }
+            } else if (part[0].equals("type") || part[0].equals("select")) {
+                Component c = find(windows[i], part[1]);
+                if (c instanceof JTextComponent) {
+                    ((JTextComponent) c).setText(part.length > 2 ? part[2] : "");
+                    return "ok";
+                } else if (c instanceof JComboBox) {
+                    JComboBox combo = (JComboBox) c;
+                    for (int j = 0; j < combo.getItemCount(); j++) {
+                        if (String.valueOf(combo.getItemAt(j)).equals(part[2])) {
+                            combo.setSelectedIndex(j);
+                            return "ok";
+                        }
+                    }
+                }
+            } else if (part[0].equals("find") && find(windows[i], arg) != null) {
+                return "yes";
+            }
+        }
+        return "none";
+    }
+
+    private static String click(Component c) {
+        if (!(c instanceof AbstractButton)) {
+            return "none";
+        }
+        ((AbstractButton) c).doClick();
+        return "ok";
+    }
+
+    private static String title(Window w) {
+        if (w instanceof Frame) {
+            return ((Frame) w).getTitle();
+        }
+        if (w instanceof Dialog) {
+            return ((Dialog) w).getTitle();
+        }
+        return w.getName();
+    }
+
+    /** The component whose name equals the key or whose text contains it. */
+    static Component find(Component c, String key) {
+        String text = null;
+        if (c instanceof AbstractButton) {
+            text = ((AbstractButton) c).getText();
+        } else if (c instanceof JLabel) {
+            text = ((JLabel) c).getText();
+        } else if (c instanceof JTextComponent) {
+            text = ((JTextComponent) c).getText();
+        }
+        if (key.equals(c.getName()) || (text != null && key.length() > 0 && text.indexOf(key) > -1)) {
+            return c;
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                Component found = find(children[i], key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

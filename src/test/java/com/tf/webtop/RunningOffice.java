@@ -1,0 +1,137 @@
+package com.tf.webtop;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The program started as the README says (bin/tfo) in its own virtual machine, with OfficeUser
+ * acting as the user. Each instance has its own install folder under target/.
+ */
+public class RunningOffice {
+    static final File ROOT = new File(System.getProperty("user.dir"));
+    private static Process tray;
+
+    final File home;
+    private final Process process;
+    private final Writer commands;
+    private final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<String>();
+    private final StringBuffer output = new StringBuffer();
+
+    /** A new install folder for a test. */
+    static File newHome(String name) throws IOException {
+        File home = new File(ROOT, "target/homes/" + name);
+        deleteTree(home);
+        home.mkdirs();
+        return home;
+    }
+
+    static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
+        }
+        f.delete();
+    }
+
+    /** Starts the tray host of the X display once (trayer). */
+    static synchronized void ensureTray() throws Exception {
+        if (tray == null) {
+            tray = new ProcessBuilder("trayer", "--edge", "bottom", "--align", "right", "--widthtype", "request",
+                    "--height", "32").redirectErrorStream(true).redirectOutput(new File(ROOT, "target/trayer.log"))
+                    .start();
+            Thread.sleep(1500);
+        }
+    }
+
+    RunningOffice(File home, String javaOptions, String... args) throws IOException {
+        this.home = home;
+        List<String> command = new ArrayList<String>();
+        command.add(new File(ROOT, "bin/tfo").getPath());
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+        builder.environment().put("TFO_HOME", home.getPath());
+        builder.environment().put("TFO_CLASSPATH", new File(ROOT, "target/test-classes").getPath());
+        builder.environment().put("TFO_JAVA_OPTS", "-Dtfo.main.class=com.tf.webtop.OfficeUser " + javaOptions);
+        process = builder.start();
+        commands = new OutputStreamWriter(process.getOutputStream(), "UTF-8");
+        Thread reader = new Thread() {
+            public void run() {
+                try {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        if (line.startsWith("@@ ")) {
+                            replies.add(line.substring(3));
+                        } else {
+                            output.append(line).append('\n');
+                        }
+                    }
+                } catch (IOException e) {
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    static RunningOffice start(File home, String... args) throws IOException {
+        return new RunningOffice(home, "", args);
+    }
+
+    /** Sends a command to OfficeUser and returns its answer. */
+    synchronized String send(String command) throws Exception {
+        commands.write(command + "\n");
+        commands.flush();
+        String reply = replies.poll(20, TimeUnit.SECONDS);
+        if (reply == null) {
+            throw new IllegalStateException("no answer to " + command + "; output:\n" + output);
+        }
+        return reply;
+    }
+
+    /** Repeats the command until its answer contains the text; the last answer. */
+    String await(String command, String expected) throws Exception {
+        String reply = "";
+        for (int i = 0; i < 100 && reply.indexOf(expected) < 0; i++) {
+            reply = send(command);
+            if (reply.indexOf(expected) < 0) {
+                Thread.sleep(200);
+            }
+        }
+        return reply;
+    }
+
+    /** Waits for the end of the program; its exit code. */
+    int waitFor() throws InterruptedException {
+        if (!process.waitFor(60, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new IllegalStateException("still running; output:\n" + output);
+        }
+        return process.exitValue();
+    }
+
+    boolean isAlive() {
+        return process.isAlive();
+    }
+
+    String output() {
+        return output.toString();
+    }
+
+    File systemFolder() {
+        return new File(home, ".thinkfree_3.0");
+    }
+
+    void kill() {
+        process.destroyForcibly();
+    }
+}
