@@ -172,6 +172,7 @@ public class CommandServer extends Thread {
 
                             for (int i = 0; i < sByte.length; i++)
                                 rByte[i] = sByte[i];
+                            request.setLength(Math.max(request.getLength(), sByte.length)); // longer than "TFO_EXIT|<user>|" of a short user name
                             socket.send(request);
 
                             if (DebugLog.enabled)

@@ -6,6 +6,7 @@ import com.tf.common.manager.ExitHandler;
 import com.tf.common.manager.ManagerLocator;
 import com.tf.webtop.toolbar.ToolbarController;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
@@ -21,7 +22,10 @@ class OfficeExitHandler extends ExitHandler implements Runnable {
 
     private boolean refused;
 
-    /** Asks each open editor window to close; an editor that stays open cancels the exit. */
+    /**
+     * Asks each open editor window to close; an editor that stays open cancels the exit.
+     * Off the event thread, the exit also waits until the user has closed the open messages.
+     */
     public boolean confirmExit() {
         editors = ApplicationInstanceManager.getInstance().getEditors();
         if (SwingUtilities.isEventDispatchThread()) {
@@ -29,11 +33,24 @@ class OfficeExitHandler extends ExitHandler implements Runnable {
         } else {
             try {
                 SwingUtilities.invokeAndWait(this);
+                while (isModalDialogShowing()) {
+                    Thread.sleep(100);
+                }
             } catch (Exception e) {
                 return false;
             }
         }
         return !refused;
+    }
+
+    private static boolean isModalDialogShowing() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void run() {

@@ -87,10 +87,15 @@ public class RunningOffice {
         return new RunningOffice(home, "", args);
     }
 
-    /** Sends a command to OfficeUser and returns its answer. */
-    synchronized String send(String command) throws Exception {
+    /** Sends a command that ends the program, so that its answer may never come. */
+    synchronized void tell(String command) throws IOException {
         commands.write(command + "\n");
         commands.flush();
+    }
+
+    /** Sends a command to OfficeUser and returns its answer. */
+    synchronized String send(String command) throws Exception {
+        tell(command);
         String reply = replies.poll(20, TimeUnit.SECONDS);
         if (reply == null) {
             throw new IllegalStateException("no answer to " + command + "; output:\n" + output);

@@ -30,7 +30,7 @@ public class StartTest {
         assertTrue(new File(sys, ".cmdlock").exists());
         assertTrue(new File(sys, ".cmdport").exists());
 
-        assertEquals("ok", office.send("tray Exit"));
+        office.tell("tray Exit");
         assertEquals(0, office.waitFor());
         assertFalse(new File(sys, ".cmdlock").exists());
         assertFalse(new File(sys, ".cmdStandby").exists());
