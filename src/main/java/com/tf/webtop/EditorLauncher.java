@@ -5,8 +5,11 @@ import com.tf.common.manager.ApplicationInstanceManager;
 import com.tf.common.manager.BasePackageManager;
 import com.tf.common.manager.ClassLoaderManager;
 import com.tf.common.manager.PackageManagerHolder;
+import com.tf.webtop.pkg.PackageEntry;
 import com.tf.webtop.toolbar.MainFrame;
 import com.tf.webtop.util.SplashWindow;
+
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -16,11 +19,18 @@ import javax.swing.SwingUtilities;
 class EditorLauncher implements Runnable {
 
     /**
-     * Loads the application's package, creates the editor of the class and opens the document
+     * Downloads the package entries that are not current (remote CodeBase), loads the
+     * application's package, creates the editor of the class and opens the document
      * (a new one when the path is null).
      */
     void launch(String appId, String className, String docPath, boolean bringToFront) throws Exception {
         BasePackageManager packageManager = PackageManagerHolder.getPackageManager();
+        if (!packageManager.isPackageReady(appId)) {
+            Vector entries = packageManager.getUnloadedEntries(appId);
+            for (int i = 0; i < entries.size(); i++) {
+                ((PackageEntry) entries.elementAt(i)).download();
+            }
+        }
         if (!packageManager.loadPackage(appId)) {
             throw new IllegalStateException("The packages of " + appId + " are not ready");
         }

@@ -8,7 +8,9 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -20,21 +22,21 @@ public class RunningOffice {
     static final File ROOT = new File(System.getProperty("user.dir"));
     private static Process tray;
 
-    final File home;
+    public final File home;
     private final Process process;
     private final Writer commands;
     private final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<String>();
     private final StringBuffer output = new StringBuffer();
 
     /** A new install folder for a test. */
-    static File newHome(String name) throws IOException {
+    public static File newHome(String name) throws IOException {
         File home = new File(ROOT, "target/homes/" + name);
         deleteTree(home);
         home.mkdirs();
         return home;
     }
 
-    static void deleteTree(File f) {
+    public static void deleteTree(File f) {
         File[] children = f.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {
             deleteTree(children[i]);
@@ -43,7 +45,7 @@ public class RunningOffice {
     }
 
     /** Starts the tray host of the X display once (trayer). */
-    static synchronized void ensureTray() throws Exception {
+    public static synchronized void ensureTray() throws Exception {
         if (tray == null) {
             tray = new ProcessBuilder("trayer", "--edge", "bottom", "--align", "right", "--widthtype", "request",
                     "--height", "32").redirectErrorStream(true).redirectOutput(new File(ROOT, "target/trayer.log"))
@@ -52,7 +54,12 @@ public class RunningOffice {
         }
     }
 
-    RunningOffice(File home, String javaOptions, String... args) throws IOException {
+    public RunningOffice(File home, String javaOptions, String... args) throws IOException {
+        this(home, new HashMap<String, String>(), javaOptions, args);
+    }
+
+    /** With more environment variables for bin/tfo (TFO_PACKAGES, TFO_BROWSER_LOG ...). */
+    public RunningOffice(File home, Map<String, String> env, String javaOptions, String... args) throws IOException {
         this.home = home;
         List<String> command = new ArrayList<String>();
         command.add(new File(ROOT, "bin/tfo").getPath());
@@ -61,7 +68,13 @@ public class RunningOffice {
         builder.environment().put("TFO_HOME", home.getPath());
         builder.environment().put("TFO_CLASSPATH", new File(ROOT, "target/test-classes").getPath());
         builder.environment().put("TFO_JAVA_OPTS", "-Dtfo.main.class=com.tf.webtop.OfficeUser " + javaOptions);
+        builder.environment().putAll(env);
         process = builder.start();
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                process.destroyForcibly();
+            }
+        });
         commands = new OutputStreamWriter(process.getOutputStream(), "UTF-8");
         Thread reader = new Thread() {
             public void run() {
@@ -83,18 +96,18 @@ public class RunningOffice {
         reader.start();
     }
 
-    static RunningOffice start(File home, String... args) throws IOException {
+    public static RunningOffice start(File home, String... args) throws IOException {
         return new RunningOffice(home, "", args);
     }
 
     /** Sends a command that ends the program, so that its answer may never come. */
-    synchronized void tell(String command) throws IOException {
+    public synchronized void tell(String command) throws IOException {
         commands.write(command + "\n");
         commands.flush();
     }
 
     /** Sends a command to OfficeUser and returns its answer. */
-    synchronized String send(String command) throws Exception {
+    public synchronized String send(String command) throws Exception {
         tell(command);
         String reply = replies.poll(20, TimeUnit.SECONDS);
         if (reply == null) {
@@ -104,7 +117,7 @@ public class RunningOffice {
     }
 
     /** Repeats the command until its answer contains the text; the last answer. */
-    String await(String command, String expected) throws Exception {
+    public String await(String command, String expected) throws Exception {
         String reply = "";
         for (int i = 0; i < 100 && reply.indexOf(expected) < 0; i++) {
             reply = send(command);
@@ -116,7 +129,7 @@ public class RunningOffice {
     }
 
     /** Waits for the end of the program; its exit code. */
-    int waitFor() throws InterruptedException {
+    public int waitFor() throws InterruptedException {
         if (!process.waitFor(60, TimeUnit.SECONDS)) {
             process.destroyForcibly();
             throw new IllegalStateException("still running; output:\n" + output);
@@ -124,19 +137,19 @@ public class RunningOffice {
         return process.exitValue();
     }
 
-    boolean isAlive() {
+    public boolean isAlive() {
         return process.isAlive();
     }
 
-    String output() {
+    public String output() {
         return output.toString();
     }
 
-    File systemFolder() {
+    public File systemFolder() {
         return new File(home, ".thinkfree_3.0");
     }
 
-    void kill() {
+    public void kill() {
         process.destroyForcibly();
     }
 }

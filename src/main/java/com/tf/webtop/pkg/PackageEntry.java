@@ -13,7 +13,10 @@ import com.tf.webtop.util.WebUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Hashtable;
@@ -267,6 +270,32 @@ public class PackageEntry {
 		}
 		context.setStatus(state);
 		packageManager.putState(this.fileName, context);
+	}
+
+	/**
+	 * Downloads the package file into its local path: the state is saved before the download
+	 * and updated after it.
+	 */
+	public void download() throws IOException {
+		saveState();
+		File local = new File(localPath);
+		local.getParentFile().mkdirs();
+		InputStream in = url.openStream();
+		OutputStream out = new FileOutputStream(local);
+		try {
+			if (buffer == null) {
+				buffer = new byte[4096];
+			}
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+		localChecksum = -1;
+		updateState();
 	}
 
 	private static boolean sameValue(long expected, long actual) {

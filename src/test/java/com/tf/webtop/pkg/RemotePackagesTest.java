@@ -1,0 +1,67 @@
+package com.tf.webtop.pkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.tf.webtop.RunningOffice;
+
+/**
+ * Job 13: with an http CodeBase an application's package is downloaded into the package folder,
+ * its state recorded, and loaded from there at the next start without a download.
+ */
+public class RemotePackagesTest {
+
+    @Test
+    public void packageIsDownloadedOnceThenLoadedFromThePackageFolder() throws Exception {
+        File home = RunningOffice.newHome("remote");
+        File served = new File(home, "served");
+        served.mkdirs();
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        Process server = new ProcessBuilder("java", "stubs/server/FolderServer.java", "" + port, served.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(home, "server.log")).start();
+        try {
+            for (int i = 0; i < 100 && !isListening(port); i++) {
+                Thread.sleep(200);
+            }
+            Map<String, String> env = new HashMap<String, String>();
+            env.put("TFO_PACKAGES", served.getPath());
+            String codeBase = "-DCodeBase=http://127.0.0.1:" + port + "/";
+            File packageFolder = new File(home, ".thinkfree_3.0/package");
+
+            RunningOffice office = new RunningOffice(home, env, codeBase, "OFFLINE", "Write", "Run");
+            office.await("click btn_later", "ok");
+            office.await("windows", "Untitled - Write");
+            assertTrue(new File(packageFolder, "write.jar").exists());
+            office.tell("tray Exit");
+            assertEquals(0, office.waitFor());
+
+            assertTrue(new File(served, "write.jar").delete());
+            office = new RunningOffice(home, env, codeBase, "OFFLINE", "Write", "Run");
+            office.await("click btn_later", "ok");
+            office.await("windows", "Untitled - Write");
+            office.tell("tray Exit");
+            assertEquals(0, office.waitFor());
+        } finally {
+            server.destroy();
+        }
+    }
+
+    private static boolean isListening(int port) {
+        try {
+            new Socket("127.0.0.1", port).close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
