@@ -26,10 +26,6 @@ public class PackageInfo {
                 && checksum == other.checksum;
     }
 
-    String getFileName() {
-        return fileName;
-    }
-
     long getLength() {
         return length;
     }
