@@ -60,6 +60,19 @@ public class OfficeUser implements Runnable {
     String execute(String command) throws Exception {
         String[] part = command.split(" ", 3);
         String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+        if (part[0].equals("press")) { // click that answers at once: the button may open a modal dialog
+            final String target = arg;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    try {
+                        execute("click " + target);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return "ok";
+        }
         if (part[0].equals("windows")) {
             StringBuffer titles = new StringBuffer();
             Window[] windows = Window.getWindows();
