@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -29,22 +30,20 @@ public class LicenseTest {
 
     @Test
     public void trialDialogBuysAndRefusesIncompleteRegistrations() throws Exception {
-        String buyPage = "http://127.0.0.1/buy/" + System.nanoTime();
-        RunningOffice office = new RunningOffice(RunningOffice.newHome("license-trial"),
+        File home = RunningOffice.newHome("license-trial");
+        File log = new File(home, "browser.log");
+        String buyPage = "http://127.0.0.1/buy";
+        RunningOffice office = new RunningOffice(home, Collections.singletonMap("TFO_BROWSER_LOG", log.getPath()),
                 "-Dtfo.buy.page=" + buyPage, "OFFLINE", "Office", "Run");
         try {
             assertEquals("yes", office.await("find ends in 30 days", "yes"));
 
             assertEquals("ok", office.send("click btn_buy"));
-            // the browser stand-in, started by the program, appends the URL to its log
-            String logName = System.getenv("TFO_BROWSER_LOG");
-            File log = new File(logName != null ? logName : "/tmp/tfo-browser.log");
-            String opened = "";
-            for (int i = 0; i < 50 && opened.indexOf(buyPage) < 0; i++) {
+            for (int i = 0; i < 50 && !log.exists(); i++) {
                 Thread.sleep(100);
-                opened = log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
             }
-            assertTrue(opened.contains(buyPage));
+            Thread.sleep(100);
+            assertEquals(buyPage + "\n", new String(Files.readAllBytes(log.toPath()), "UTF-8"));
 
             register(office, "Please enter your name.");
             office.send("type tf_name Kim");
@@ -80,7 +79,7 @@ public class LicenseTest {
 
         RunningOffice office = RunningOffice.start(home, "OFFLINE", "Office", "Run");
         assertEquals("yes", office.await("find has expired", "yes"));
-        assertEquals("ok", office.send("click btn_quit"));
+        office.tell("click btn_quit");
         assertEquals(0, office.waitFor());
     }
 
@@ -106,7 +105,8 @@ public class LicenseTest {
         assertEquals("ok", office.send("click IDC_TBOMB_CHECKBOX"));
         assertEquals("ok", office.send("click IDC_TBOMB_OK_BUTTON"));
         assertEquals("ok", office.await("click btn_later", "ok"));
-        assertEquals("ok", office.await("tray Exit", "ok"));
+        office.await("tray", "Exit");
+        office.tell("tray Exit");
         assertEquals(0, office.waitFor());
 
         office = new RunningOffice(home, dates, "OFFLINE", "Office", "Run");
@@ -123,7 +123,7 @@ public class LicenseTest {
         RunningOffice office = new RunningOffice(RunningOffice.newHome("license-timebomb-expired"),
                 "-Dtfo.timebomb.expdate=20200115", "OFFLINE", "Office", "Run");
         assertEquals("yes", office.await("find expired on January 15, 2020.", "yes"));
-        assertEquals("ok", office.send("click No"));
+        office.tell("click No");
         assertEquals(0, office.waitFor());
     }
 }
