@@ -14,7 +14,7 @@ class FrameRefresher implements Runnable {
 
     public void run() {
 	Frame frame = ManagerLocator.getManager().getFrame();
-	ToolbarController.owner.refresh();
+	ToolbarController.owner.rebuild();
 	Dimension size = frame.getPreferredSize();
 	frame.setSize(size.width, size.height);
 	frame.invalidate();
