@@ -38,7 +38,7 @@ public class MainFrame extends JFrame {
     
     public static MainFrame getInstance() {
 	if (instance == null)
-	    return new MainFrame();
+	    return instance = new MainFrame();
 	else
 	    return instance;
     }
