@@ -80,7 +80,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		addWindowListener(new StartupWindowListener(this));
 	}
 
-	private synchronized void initWindow() {
+	synchronized void initWindow() {
 		setIconImage(ResourceManager.getInstance().getImage("ThinkfreeOfficeIcon"));
 		buildUi();
 		launched = true;
