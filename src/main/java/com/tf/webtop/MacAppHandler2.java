@@ -16,7 +16,7 @@ import net.roydesign.app.Application;
  */
 public class MacAppHandler2 {
 	
-	protected static String iconPath = "com/weptop/images/icons.png";
+	protected static String iconPath = "com/tf/webtop/images/icons.png";
 	
 	private static String calcAboutImage = "com/tf/calc/view/images/calc_CalcAbout.jpg"; //NON-NLS
     private static String showAboutImage = "com/tf/show/images/about_show.jpg"; //NON-NLS
@@ -63,7 +63,7 @@ public class MacAppHandler2 {
      * 
      * @return true if the apple.laf.useScreenMenuBar property is "true".
      */
-    private static boolean isScreenMenuBarEnabled() {
+    static boolean isScreenMenuBarEnabled() {
         String screenMenuBar = System.getProperty("apple.laf.useScreenMenuBar");
         return (screenMenuBar != null && screenMenuBar.equalsIgnoreCase("true"));
     }

@@ -1,8 +1,10 @@
 package com.tf.webtop;
 
 import com.tf.common.debug.DebugLog;
+import com.tf.common.manager.ManagerLocator;
 import com.tf.common.manager.SystemEnv;
 import com.tf.common.util.TFSystemUtil;
+import com.tf.webtop.toolbar.WebtopMenuBar;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JMenuBar;
 
 class MacosProperties extends PlatformProperties {
     private static final long serialVersionUID = -4561742918912609859L;
@@ -32,6 +35,19 @@ class MacosProperties extends PlatformProperties {
      */
     public Dimension getGridSize() {
         return new Dimension(6, 5);
+    }
+
+    /**
+     * The webtop menu bar: set to the application (frameless) when the screen menu bar is on,
+     * else returned for the taskbar frame.
+     */
+    public JMenuBar createMenuBar() {
+        JMenuBar menuBar = WebtopMenuBar.getInstance();
+        if (MacAppHandler2.isScreenMenuBarEnabled()) {
+            ((WebtopManager) ManagerLocator.getInstance()).installMenuBar(menuBar);
+            return null;
+        }
+        return menuBar;
     }
 
 
