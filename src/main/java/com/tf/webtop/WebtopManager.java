@@ -322,13 +322,7 @@ public class WebtopManager extends ManagerLocator {
                 if (DebugLog.DEBUG) {
                     DebugLog.log("WQAM", "execute:fail:extension=" + ext);
                 }
-                this
-                        .showErrorMessage(ResourceManager
-                                .getString("WAMFileFormatNotSupport"));
-                // Show the taskbar when no application is open.
-                if(ApplicationInstanceManager.getInstance().hasNoOpenApplication() ){
-                	ThinkfreeOffice.launch();
-                }
+                PlatformProperties.getInstance().openFile(path);
             } else {
                 executeClass(className, path, null, null);
             }
