@@ -60,6 +60,35 @@ public class OfficeUser implements Runnable {
     String execute(String command) throws Exception {
         String[] part = command.split(" ", 3);
         String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+        if (part[0].equals("menu")) { // menu CLASS ITEM [FILE]: clicks later the item of the menu bar CLASS.getInstance()
+            final String[] item = part[2].split(" ", 2); // and answers the file chooser it opens with FILE
+            javax.swing.JMenuBar bar = (javax.swing.JMenuBar) Class.forName(part[1]).getMethod("getInstance").invoke(null);
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                final Component c = find(bar.getMenu(i).getPopupMenu(), item[0]);
+                if (c != null) {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            click(c);
+                        }
+                    });
+                    SwingUtilities.invokeLater(new Runnable() { // run by the modal loop of the chooser
+                        public void run() {
+                            Window[] w = Window.getWindows();
+                            for (int j = 0; j < w.length && item.length > 1; j++) {
+                                Container pane = w[j] instanceof javax.swing.JDialog ? ((javax.swing.JDialog) w[j]).getContentPane() : null;
+                                if (w[j].isShowing() && pane != null && pane.getComponentCount() > 0
+                                        && pane.getComponent(0) instanceof javax.swing.JFileChooser) {
+                                    ((javax.swing.JFileChooser) pane.getComponent(0)).setSelectedFile(new java.io.File(item[1]));
+                                    ((javax.swing.JFileChooser) pane.getComponent(0)).approveSelection();
+                                }
+                            }
+                        }
+                    });
+                    return "ok";
+                }
+            }
+            return "none";
+        }
         if (part[0].equals("windows")) {
             StringBuffer titles = new StringBuffer();
             Window[] windows = Window.getWindows();
