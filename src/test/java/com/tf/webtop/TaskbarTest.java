@@ -60,7 +60,7 @@ public class TaskbarTest {
         String size = null;
         for (int i = 0; i < shapes.length; i++) {
             if (i > 0) {
-                assertEquals("ok", office.send("press ShapeCtrl"));
+                assertEquals("ok", office.send("button ShapeCtrl"));
             }
             String bar = office.await("bar", "x");
             assertTrue(bar, bar.indexOf(shapes[i] + " [ShapeCtrl][HideApps]" + APPS + "[Settings]") > 0);
@@ -73,7 +73,7 @@ public class TaskbarTest {
     public void popupListsShapesAppsSettingsExitAndAShapeChosenThereChangesTheToolbar() throws Exception {
         taskbar(RunningOffice.newHome("taskbar-popup"));
         office.await("bar", "vertical 140x50");
-        assertEquals("ok", office.send("press HideApps"));
+        assertEquals("ok", office.send("button HideApps"));
         String menu = "{[Toolbar Shape]" + APPS + "[Settings][Log On/Off][Exit]}";
         assertEquals(menu, office.send("menu"));
         assertEquals("ok", office.send("click Toolbar Shape"));
@@ -88,11 +88,11 @@ public class TaskbarTest {
     public void appButtonOpensItsEditorAndFoldersOneFoldersWindow() throws Exception {
         taskbar(RunningOffice.newHome("taskbar-apps"));
         office.await("bar", "x");
-        assertEquals("ok", office.send("press Write"));
+        assertEquals("ok", office.send("button Write"));
         assertTrue(office.await("windows", "[Untitled - Write]").indexOf("[Untitled - Write]") > -1);
-        assertEquals("ok", office.send("press Folders"));
+        assertEquals("ok", office.send("button Folders"));
         office.await("windows", "[ThinkFree Folders]");
-        assertEquals("ok", office.send("press Folders"));
+        assertEquals("ok", office.send("button Folders"));
         String windows = office.await("windows", "[ThinkFree Folders]");
         assertEquals(windows, windows.indexOf("[ThinkFree Folders]"), windows.lastIndexOf("[ThinkFree Folders]"));
     }
@@ -102,11 +102,11 @@ public class TaskbarTest {
         File home = RunningOffice.newHome("taskbar-restore");
         taskbar(home);
         office.await("bar", "vertical 140x50");
-        office.send("press ShapeCtrl");
+        office.send("button ShapeCtrl");
         office.send("items 66:Write,66:Show");
         office.await("bar", "[HideApps][Write][Show][Settings]");
         office.send("move 300 200");
-        assertEquals("ok", office.send("press Exit"));
+        assertEquals("ok", office.send("button Exit"));
         assertEquals(0, office.waitFor());
 
         taskbar(home);

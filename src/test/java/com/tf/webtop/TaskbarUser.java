@@ -16,7 +16,7 @@ import com.tf.common.manager.ProfileManager;
  * OfficeUser for the taskbar (tfo.main.class in TaskbarTest). Besides OfficeUser's commands:
  * taskbar (opens the taskbar frame as ThinkfreeOffice.launchTaskbar does on Windows and Mac),
  * bar (the frame's bounds, orientation, app button size and button commands),
- * press CMD (clicks the taskbar button of that command), menu (labels of the open popup menus),
+ * button CMD (clicks the taskbar button of that command), menu (labels of the open popup menus),
  * move X Y (the user drags the frame), items LIST (the toolbar list set in the user's profile).
  */
 public class TaskbarUser extends OfficeUser {
@@ -52,7 +52,7 @@ public class TaskbarUser extends OfficeUser {
             commands(office, s);
             return s.toString();
         }
-        if (command.startsWith("press ")) {
+        if (command.startsWith("button ")) {
             AbstractButton b = button(office, arg);
             if (b == null) {
                 return "none";
