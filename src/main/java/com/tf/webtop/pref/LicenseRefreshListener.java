@@ -1,13 +1,15 @@
 package com.tf.webtop.pref;
 
 import com.tf.webtop.license.CDKeyDialog;
+import com.tf.webtop.license.LicenseNagger;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
  * The Register button of the registration page: shows the registration
- * dialog, then the page again for the new state.
+ * dialog, then the page again once the copy is registered (while it is not,
+ * the page stays as it is: showing it again would add its listeners twice).
  */
 class LicenseRefreshListener implements ActionListener {
     private final RegistrationPage page;
@@ -18,6 +20,9 @@ class LicenseRefreshListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         CDKeyDialog.showRegistration();
-        page.updateUI();
+        LicenseNagger.update();
+        if (LicenseNagger.getInstance().isRegistered()) {
+            page.updateUI();
+        }
     }
 }

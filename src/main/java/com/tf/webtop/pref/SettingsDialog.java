@@ -7,6 +7,7 @@ import com.tf.webtop.PlatformProperties;
 import com.tf.webtop.ResourceManager;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -30,7 +31,8 @@ public class SettingsDialog extends ResourceDialog {
     private boolean relaunch = false;
 
     public SettingsDialog() {
-        super(ManagerLocator.getInstance().getFrame(), false);
+        // no owner: the licence dialog hides the manager's frame, which would hide its dialogs too
+        super((Frame) null, false);
         loadUi(LAYOUT, ResourceManager.getInstance().getDialogResources());
         setTitle(lookupString("IDS_SETTINGS_TITLE")); //$NON-NLS-1$
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
