@@ -22,7 +22,7 @@ import com.tf.webtop.toolbar.TrayMenu;
  * Test driver run as tfo.main.class by the real Launcher (see RunningOffice): it starts
  * ThinkfreeOffice.main and acts as the user, taking commands on standard input and answering
  * each with one line that starts with "@@ ".
- * click NAME|TEXT, type NAME TEXT, select NAME ITEM, tray [LABEL], find TEXT, windows.
+ * click NAME|TEXT, state NAME|TEXT, close TITLE, later COMMAND (not waited for), type NAME TEXT, select NAME ITEM, tray [LABEL], find TEXT, windows.
  */
 public class OfficeUser implements Runnable {
     private String reply;
@@ -60,6 +60,35 @@ public class OfficeUser implements Runnable {
     String execute(String command) throws Exception {
         String[] part = command.split(" ", 3);
         String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+        if (part[0].equals("later")) { // runs the command half a second after answering (a modal dialog, the exit)
+            final String later = arg;
+            javax.swing.Timer timer = new javax.swing.Timer(500, new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent e) {
+                    try {
+                        execute(later);
+                    } catch (Exception ex) {
+                    }
+                }
+            });
+            timer.setRepeats(false);
+            timer.start();
+            return "ok";
+        }
+        if (part[0].equals("state") || part[0].equals("close")) { // button/combo state; close a window by title
+            Window[] shown = Window.getWindows();
+            for (int i = 0; i < shown.length; i++) {
+                Component c = shown[i].isShowing() ? find(shown[i], arg) : null;
+                if (part[0].equals("close") && shown[i].isShowing() && arg.equals(title(shown[i]))) {
+                    shown[i].dispatchEvent(new java.awt.event.WindowEvent(shown[i], java.awt.event.WindowEvent.WINDOW_CLOSING));
+                    return "ok";
+                } else if (part[0].equals("state") && c instanceof AbstractButton) {
+                    return String.valueOf(((AbstractButton) c).isSelected());
+                } else if (part[0].equals("state") && c instanceof JComboBox) {
+                    return String.valueOf(((JComboBox) c).getSelectedItem());
+                }
+            }
+            return "none";
+        }
         if (part[0].equals("windows")) {
             StringBuffer titles = new StringBuffer();
             Window[] windows = Window.getWindows();
