@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -32,8 +31,7 @@ public class LicenseTest {
         File home = RunningOffice.newHome("license-trial");
         File log = new File(home, "browser.log");
         String buyPage = "http://127.0.0.1/buy";
-        RunningOffice office = new RunningOffice(home, Collections.singletonMap("TFO_BROWSER_LOG", log.getPath()),
-                "-Dtfo.buy.page=" + buyPage, "OFFLINE", "Office", "Run");
+        RunningOffice office = new RunningOffice(home, "-Dtfo.buy.page=" + buyPage, "OFFLINE", "Office", "Run");
         try {
             assertEquals("yes", office.await("find ends in 30 days", "yes"));
 
@@ -57,7 +55,7 @@ public class LicenseTest {
 
     /** Register shows the message; after its OK the registration dialog is still there. */
     private static void register(RunningOffice office, String message) throws Exception {
-        assertEquals("ok", office.send("press btn_register"));
+        assertEquals("ok", office.send("later click btn_register"));
         assertEquals("yes", office.await("find " + message, "yes"));
         assertEquals("ok", office.send("click OK"));
         assertEquals("none", office.await("find " + message, "none"));

@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The program started as the README says (bin/tfo) in its own virtual machine, with OfficeUser
- * acting as the user. Each instance has its own install folder under target/.
+ * acting as the user. Each instance has its own install folder under target/; the browser
+ * stand-in writes to browser.log there.
  */
 public class RunningOffice {
     static final File ROOT = new File(System.getProperty("user.dir"));
@@ -68,6 +69,7 @@ public class RunningOffice {
         builder.environment().put("TFO_HOME", home.getPath());
         builder.environment().put("TFO_CLASSPATH", new File(ROOT, "target/test-classes").getPath());
         builder.environment().put("TFO_JAVA_OPTS", "-Dtfo.main.class=com.tf.webtop.OfficeUser " + javaOptions);
+        builder.environment().put("TFO_BROWSER_LOG", new File(home, "browser.log").getPath());
         builder.environment().putAll(env);
         process = builder.start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
