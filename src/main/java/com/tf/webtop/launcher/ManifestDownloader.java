@@ -354,7 +354,7 @@ class ManifestDownloader implements Runnable {
 				boolean next = false;
 				String key = null;
 				String value = null;
-				while (en.hasMoreElements()) {
+				while (paused || en.hasMoreElements()) {
 					if(paused) {
 						if (listener != null) {
 							listener.onCancelled();
