@@ -60,6 +60,23 @@ public class OfficeUser implements Runnable {
     String execute(String command) throws Exception {
         String[] part = command.split(" ", 3);
         String arg = command.indexOf(' ') < 0 ? "" : command.substring(command.indexOf(' ') + 1);
+        if (part[0].equals("property")) { // a system property of the program
+            return String.valueOf(System.getProperty(arg));
+        } else if (part[0].equals("trayicon")) { // yes|no: the icon shows image resource arg; + texts of AWT labels (balloons)
+            java.awt.TrayIcon[] icons = java.awt.SystemTray.getSystemTray().getTrayIcons();
+            String answer = icons.length > 0 && icons[0].getImage()
+                    == java.awt.Toolkit.getDefaultToolkit().getImage(OfficeUser.class.getResource(arg)) ? "yes" : "no";
+            java.util.Vector<Component> all = new java.util.Vector<Component>(java.util.Arrays.asList(Window.getWindows()));
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i) instanceof Container && all.get(i).isShowing()) {
+                    all.addAll(java.util.Arrays.asList(((Container) all.get(i)).getComponents()));
+                }
+                if (all.get(i) instanceof java.awt.Label && all.get(i).isShowing()) {
+                    answer += " " + ((java.awt.Label) all.get(i)).getText();
+                }
+            }
+            return answer;
+        }
         if (part[0].equals("later")) { // runs the command half a second after answering (a modal dialog, the exit)
             final String later = arg;
             javax.swing.Timer timer = new javax.swing.Timer(500, new java.awt.event.ActionListener() {
