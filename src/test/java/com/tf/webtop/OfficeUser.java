@@ -22,7 +22,9 @@ import com.tf.webtop.toolbar.TrayMenu;
  * Test driver run as tfo.main.class by the real Launcher (see RunningOffice): it starts
  * ThinkfreeOffice.main and acts as the user, taking commands on standard input and answering
  * each with one line that starts with "@@ ".
- * click NAME|TEXT, state NAME|TEXT, close TITLE, later COMMAND (not waited for), type NAME TEXT, select NAME ITEM, tray [LABEL], find TEXT, windows.
+ * click NAME|TEXT, state NAME|TEXT, close TITLE, later COMMAND (not waited for), type NAME TEXT,
+ * select NAME ITEM, tray [LABEL], find TEXT, windows, menu CLASS ITEM [FILE], property NAME,
+ * trayicon RES.
  */
 public class OfficeUser implements Runnable {
     private String reply;
