@@ -61,17 +61,26 @@ public class RunningOffice {
 
     /** With more environment variables for bin/tfo (TFO_PACKAGES, TFO_BROWSER_LOG ...). */
     public RunningOffice(File home, Map<String, String> env, String javaOptions, String... args) throws IOException {
-        this.home = home;
+        this(home, tfo(home, env, javaOptions, args));
+    }
+
+    private static ProcessBuilder tfo(File home, Map<String, String> env, String javaOptions, String... args) {
         List<String> command = new ArrayList<String>();
         command.add(new File(ROOT, "bin/tfo").getPath());
         command.addAll(Arrays.asList(args));
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+        ProcessBuilder builder = new ProcessBuilder(command);
         builder.environment().put("TFO_HOME", home.getPath());
         builder.environment().put("TFO_CLASSPATH", new File(ROOT, "target/test-classes").getPath());
         builder.environment().put("TFO_JAVA_OPTS", "-Dtfo.main.class=com.tf.webtop.OfficeUser " + javaOptions);
         builder.environment().put("TFO_BROWSER_LOG", new File(home, "browser.log").getPath());
         builder.environment().putAll(env);
-        process = builder.start();
+        return builder;
+    }
+
+    /** Another program of the install folder that answers OfficeUser's commands (see AwtUser). */
+    public RunningOffice(File home, ProcessBuilder builder) throws IOException {
+        this.home = home;
+        process = builder.redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 process.destroyForcibly();

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,63 +23,13 @@ import org.junit.Test;
  */
 public class UpdaterTest {
 
-    /** The updater in its own JVM with AwtUser taking OfficeUser's commands. */
-    static class UpdaterProcess {
-        final Process process;
-        final Writer commands;
-        final LinkedBlockingQueue<String> replies = new LinkedBlockingQueue<String>();
-
-        UpdaterProcess(File home, String updateUrl) throws Exception {
-            File root = RunningOffice.ROOT;
-            process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                    new File(root, "target/classes") + File.pathSeparator + new File(root, "target/test-classes"),
-                    "-Dtfo.home=" + home, "-Dtfo.sysfolder=.thinkfree_3.0", "-Dtfo.updater.url=" + updateUrl,
-                    "-Djavax.accessibility.assistive_technologies=com.tf.webtop.AwtUser",
-                    "com.tf.webtop.launcher.Updater").redirectErrorStream(true).start();
-            commands = new OutputStreamWriter(process.getOutputStream(), "UTF-8");
-            Thread reader = new Thread() {
-                public void run() {
-                    try {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                        String line;
-                        while ((line = in.readLine()) != null) {
-                            if (line.startsWith("@@ ")) {
-                                replies.add(line.substring(3));
-                            }
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-            };
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        /** Sends a command; with an expected text, repeats it until the answer contains that. */
-        String send(String command, String expected) throws Exception {
-            String reply = null;
-            for (int i = 0; i < 100; i++) {
-                commands.write(command + "\n");
-                commands.flush();
-                reply = replies.poll(20, TimeUnit.SECONDS);
-                if (reply == null || reply.indexOf(expected) > -1) {
-                    break;
-                }
-                Thread.sleep(200);
-            }
-            return reply;
-        }
-
-        /** The last command, which ends the updater: its answer may not come. */
-        int endWith(String command) throws Exception {
-            commands.write(command + "\n");
-            commands.flush();
-            if (!process.waitFor(30, TimeUnit.SECONDS)) {
-                process.destroyForcibly();
-                throw new IllegalStateException("the updater did not end");
-            }
-            return process.exitValue();
-        }
+    /** The updater started by its own main, with AwtUser taking OfficeUser's commands. */
+    static RunningOffice updater(File home, String updateUrl) throws Exception {
+        File root = RunningOffice.ROOT;
+        return new RunningOffice(home, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", new File(root, "target/classes") + File.pathSeparator + new File(root, "target/test-classes"),
+                "-Dtfo.home=" + home, "-Dtfo.sysfolder=.thinkfree_3.0", "-Dtfo.updater.url=" + updateUrl,
+                "-Djavax.accessibility.assistive_technologies=com.tf.webtop.AwtUser", "com.tf.webtop.launcher.Updater"));
     }
 
     @Test
@@ -106,12 +50,13 @@ public class UpdaterTest {
         out.close();
         server.publish(".thinkfree_3.0/package/help.package_linux", zip.toByteArray(), 1);
         try {
-            UpdaterProcess updater = new UpdaterProcess(home, server.url() + "/update");
-            assertEquals("yes", updater.send("find Start", "yes"));
-            assertEquals("[Thinkfree Office Automatic Update]", updater.send("windows", "Update"));
-            assertEquals("ok", updater.send("click Start", ""));
-            assertEquals("yes", updater.send("find The update has completed", "yes"));
-            assertEquals(0, updater.endWith("click OK"));
+            RunningOffice updater = updater(home, server.url() + "/update");
+            assertEquals("yes", updater.await("find Start", "yes"));
+            assertEquals("[Thinkfree Office Automatic Update]", updater.await("windows", "Update"));
+            assertEquals("ok", updater.send("click Start"));
+            assertEquals("yes", updater.await("find The update has completed", "yes"));
+            updater.tell("click OK");
+            assertEquals(0, updater.waitFor());
 
             assertArrayEquals(jar, Files.readAllBytes(new File(pkg, "write.jar").toPath()));
             assertTrue(new File(pkg, "help/index.txt").exists());
@@ -123,16 +68,17 @@ public class UpdaterTest {
             assertEquals(jar.length + ",2", manifest.getProperty(".thinkfree_3.0/package/write.jar"));
             assertEquals(zip.size() + ",1", manifest.getProperty(".thinkfree_3.0/package/help.package"));
 
-            updater = new UpdaterProcess(home, server.url() + "/update");
-            updater.send("find Start", "yes");
-            updater.send("later click Start", "");
-            assertEquals("yes", updater.send("find You already have the latest version", "yes"));
-            updater.send("click OK", "");
+            updater = updater(home, server.url() + "/update");
+            updater.await("find Start", "yes");
+            updater.send("later click Start");
+            assertEquals("yes", updater.await("find You already have the latest version", "yes"));
+            updater.send("click OK");
             server.stop();
-            updater.send("later click Start", "");
-            assertEquals("yes", updater.send("find The update failed", "yes"));
-            updater.send("click OK", "");
-            assertEquals(0, updater.endWith("click Exit"));
+            updater.send("later click Start");
+            assertEquals("yes", updater.await("find The update failed", "yes"));
+            updater.send("click OK");
+            updater.tell("click Exit");
+            assertEquals(0, updater.waitFor());
         } finally {
             server.stop();
         }

@@ -19,20 +19,4 @@ public class WebtopEvent extends EventObject {
         this.data = data;
         this.immediately = immediately;
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getSerialNumber() {
-        return serialNumber;
-    }
-
-    public long getData() {
-        return data;
-    }
-
-    public boolean isImmediately() {
-        return immediately;
-    }
 }
