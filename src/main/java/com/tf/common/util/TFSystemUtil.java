@@ -1,11 +1,12 @@
 package com.tf.common.util;
 
+import com.tf.webtop.launcher.UrlOpener;
+
 import java.io.IOException;
-import java.util.Locale;
 
 /**
  * Opens URLs and documents with the programs of the platform, by the same rule as
- * PlatformProperties.showDocument2: Windows url.dll, Mac "open", elsewhere netscape.
+ * PlatformProperties.showDocument2 (the launcher's UrlOpener).
  */
 public class TFSystemUtil {
 
@@ -13,14 +14,7 @@ public class TFSystemUtil {
     }
 
     public static void openUrl(String url) throws IOException {
-        String osName = System.getProperty("os.name").toLowerCase(Locale.US);
-        if (osName.indexOf("windows") > -1) {
-            Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + url);
-        } else if (osName.indexOf("mac os") > -1) {
-            Runtime.getRuntime().exec(new String[] { "open", url });
-        } else {
-            Runtime.getRuntime().exec(new String[] { "netscape", url });
-        }
+        UrlOpener.open(url);
     }
 
     public static void openBrowser(String url) throws IOException {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Opens a URL in the browser of the platform, by the same rule as
  * PlatformProperties.showDocument2; uses the JDK only.
  */
-class UrlOpener {
+public class UrlOpener {
 
     private UrlOpener() {
     }
@@ -14,7 +14,7 @@ class UrlOpener {
     /**
      * On Windows the url may already be quoted: it goes into one command line.
      */
-    static void open(String url) throws IOException {
+    public static void open(String url) throws IOException {
         if (Platform.isWindows()) {
             Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + url);
         } else if (Platform.isMac()) {
