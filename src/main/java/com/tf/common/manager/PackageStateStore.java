@@ -1,10 +1,10 @@
 package com.tf.common.manager;
 
+import com.tf.common.util.TFProperties;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 import java.util.Vector;
@@ -31,21 +31,8 @@ public class PackageStateStore {
     }
 
     private Properties read() {
-        Properties states = new Properties();
-        InputStream in = null;
-        try {
-            in = new FileInputStream(getFile());
-            states.load(in);
-        } catch (IOException e) {
-            // no states saved yet
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        TFProperties states = new TFProperties();
+        states.load(getFile());
         return states;
     }
 

@@ -1,12 +1,12 @@
 package com.tf.common.manager;
 
+import com.tf.common.util.TFProperties;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -76,21 +76,8 @@ public class ProfileManager {
 
     /** Loads the profile of the current user and applies it. */
     public void load() {
-        Properties loaded = new Properties();
-        InputStream in = null;
-        try {
-            in = new FileInputStream(getProfileFile());
-            loaded.load(in);
-        } catch (IOException e) {
-            // a new user has no profile yet
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        TFProperties loaded = new TFProperties();
+        loaded.load(getProfileFile());
         profile = loaded;
         String laf = profile.getProperty(LAF_KEY);
         if (laf != null) {

@@ -1,5 +1,9 @@
 package com.tf.common.util;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -9,5 +13,22 @@ public class TFProperties extends Properties {
 
     public TFProperties() {
         super();
+    }
+
+    /** Loads the file; a file that is missing or can't be read adds nothing. */
+    public void load(File file) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            load(in);
+        } catch (IOException e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 }
