@@ -472,7 +472,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 
 				File log = new File(logPath, LOG_FILE_NAME);
 				if (log.exists()) {
-					SimpleDateFormat di = new SimpleDateFormat("yyyyMMDD.HHmmss");
+					SimpleDateFormat di = new SimpleDateFormat("yyyyMMdd.HHmmss");
 					log.renameTo(new File(folderPath, LOG_FILE_NAME + "." + di.format(new Date(log.lastModified())) + ".txt"));
 				}
 				PrintStream errOut = new PrintStream(new FileOutputStream(log));

@@ -171,7 +171,7 @@ public class CommandRegistry {
         if (className == null) {
             return null;
         }
-        return new EditorEntry(className, registry.getProperty(key + ".Extensions", ""));
+        return new EditorEntry(className, getList(key + ".Extensions"));
     }
 
     public String getExecuteClassName(String extension) {

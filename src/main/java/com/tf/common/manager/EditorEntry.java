@@ -1,13 +1,15 @@
 package com.tf.common.manager;
 
+import java.util.Vector;
+
 /**
  * An editor or viewer of the registry: its class and the file extensions it opens.
  */
 public class EditorEntry {
     private final String className;
-    private final String extensions;
+    private final Vector extensions;
 
-    EditorEntry(String className, String extensions) {
+    EditorEntry(String className, Vector extensions) {
         this.className = className;
         this.extensions = extensions;
     }
@@ -16,8 +18,8 @@ public class EditorEntry {
         return className;
     }
 
-    /** The extensions, separated by blanks. */
-    public String getExtensions() {
+    /** The extensions, each a list element. */
+    public Vector getExtensions() {
         return extensions;
     }
 }

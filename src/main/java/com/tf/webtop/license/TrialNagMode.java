@@ -20,6 +20,7 @@ class TrialNagMode extends NagMode {
     }
     
     public String getMessage() {
+        updateState();
         String message = null;
         switch(state) {
             case LicenseKeys.STATE_BEFORE_TRIAL:
