@@ -53,19 +53,6 @@ import javax.swing.JTextField;
  */
 class UiLayout {
 
-    /** One line of the layout. */
-    static class Node {
-        String type;
-        String name;
-        int indent;
-        Hashtable attrs = new Hashtable();
-        Vector children = new Vector();
-
-        String attr(String key) {
-            return (String) attrs.get(key);
-        }
-    }
-
     private final ResourceBundleWrapper strings;
     private final Hashtable components;
 

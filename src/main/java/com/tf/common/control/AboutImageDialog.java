@@ -3,8 +3,6 @@ package com.tf.common.control;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -26,11 +24,7 @@ public class AboutImageDialog extends JDialog {
         label.setOpaque(true);
         label.setBackground(color);
         label.setBorder(BorderFactory.createLineBorder(color));
-        label.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent e) {
-                dispose();
-            }
-        });
+        label.addMouseListener(new DisposeOnClickListener(this));
         getContentPane().add(label);
 
         pack();

@@ -6,10 +6,6 @@ import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -54,11 +50,7 @@ public class ProgressDialog extends JDialog {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
-        cancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                cancel();
-            }
-        });
+        cancel.addActionListener(new ProgressCancelListener(this));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         buttons.add(cancel);
 
@@ -69,15 +61,7 @@ public class ProgressDialog extends JDialog {
         panel.add(buttons, BorderLayout.SOUTH);
         setContentPane(panel);
 
-        addWindowListener(new WindowAdapter() {
-            public void windowOpened(WindowEvent e) {
-                start();
-            }
-
-            public void windowClosing(WindowEvent e) {
-                cancel();
-            }
-        });
+        addWindowListener(new ProgressWindowListener(this));
 
         pack();
         setResizable(false);
@@ -95,13 +79,13 @@ public class ProgressDialog extends JDialog {
     }
 
     /** Starts the task once the dialog is on screen. */
-    private void start() {
+    void start() {
         Thread thread = new Thread(task, "ProgressTask");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private void cancel() {
+    void cancel() {
         task.getMonitor().cancel();
         dispose();
     }

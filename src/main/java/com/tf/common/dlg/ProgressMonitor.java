@@ -58,19 +58,4 @@ public class ProgressMonitor {
     synchronized boolean isFinished() {
         return finished;
     }
-
-    /** Shows the monitor's state in the dialog, on the event thread. */
-    static class StateUpdate implements Runnable {
-        private final ProgressDialog dialog;
-        private final boolean running;
-
-        StateUpdate(ProgressDialog dialog, boolean running) {
-            this.dialog = dialog;
-            this.running = running;
-        }
-
-        public void run() {
-            dialog.updateState(running);
-        }
-    }
 }

@@ -1,10 +1,6 @@
 package com.tf.common.event;
 
-import java.awt.Frame;
-
 import javax.swing.SwingUtilities;
-
-import com.tf.common.manager.ManagerLocator;
 
 /**
  * Events of the operating system about the whole program, such as the Mac
@@ -24,16 +20,5 @@ public class AppEventManager {
     /** The program is reopened: its main frame is brought to the front on the event thread. */
     public void notifyReopen() {
         SwingUtilities.invokeLater(new ReopenTask());
-    }
-
-    static class ReopenTask implements Runnable {
-        public void run() {
-            Frame frame = ManagerLocator.getInstance().getMainFrame();
-            if (frame != null) {
-                frame.setState(Frame.NORMAL);
-                frame.setVisible(true);
-                frame.toFront();
-            }
-        }
     }
 }

@@ -4,9 +4,6 @@ import com.tf.common.api.Api;
 import com.tf.common.api.Editor;
 
 import java.awt.Point;
-import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -100,21 +97,5 @@ public class ApplicationInstanceManager {
             }
         }
         return null;
-    }
-}
-
-class InstanceCloseListener extends WindowAdapter {
-    private final ApplicationInstanceManager owner;
-    private final Editor editor;
-
-    InstanceCloseListener(ApplicationInstanceManager owner, Editor editor) {
-        this.owner = owner;
-        this.editor = editor;
-    }
-
-    public void windowClosed(WindowEvent e) {
-        Window window = e.getWindow();
-        window.removeWindowListener(this);
-        owner.removeInstance(editor, window.getLocation());
     }
 }

@@ -1,8 +1,6 @@
 package com.tf.common.net;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLConnection;
 
 /**
@@ -32,15 +30,5 @@ public class HttpURLConnection extends URLConnection {
             original.connect();
             connected = true;
         }
-    }
-
-    public InputStream getInputStream() throws IOException {
-        connect();
-        return original.getInputStream();
-    }
-
-    public OutputStream getOutputStream() throws IOException {
-        connect();
-        return original.getOutputStream();
     }
 }

@@ -21,13 +21,13 @@ import com.tf.webtop.ResourceManager;
  */
 public class SplashWindow {
 
-    private static final int SHOW = 0;
-    private static final int HIDE = 1;
-    private static final int CLOSE = 2;
+    static final int SHOW = 0;
+    static final int HIDE = 1;
+    static final int CLOSE = 2;
 
-    /** Touched on the event thread only. */
-    private static JWindow window = null;
-    private static String shownMode = null;
+    /** Touched on the event thread only (by SplashTask). */
+    static JWindow window = null;
+    static String shownMode = null;
 
     public static void show(String mode) {
         ResourceManager.getInstance();
@@ -41,35 +41,6 @@ public class SplashWindow {
     /** Hides the splash and frees its window. */
     public static void close(String mode) {
         SwingUtilities.invokeLater(new SplashTask(CLOSE, mode, null));
-    }
-
-    static class SplashTask implements Runnable {
-        private final int action;
-        private final String mode;
-        private final String productName;
-
-        SplashTask(int action, String mode, String productName) {
-            this.action = action;
-            this.mode = mode;
-            this.productName = productName;
-        }
-
-        public void run() {
-            if (action == SHOW) {
-                if (window == null) {
-                    window = createWindow(productName);
-                }
-                shownMode = mode;
-                window.setLocationRelativeTo(null);
-                window.setVisible(true);
-            } else if (window != null && (mode == null || mode.equalsIgnoreCase(shownMode))) {
-                window.setVisible(false);
-                if (action == CLOSE) {
-                    window.dispose();
-                    window = null;
-                }
-            }
-        }
     }
 
     static JWindow createWindow(String productName) {

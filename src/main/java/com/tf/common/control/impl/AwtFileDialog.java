@@ -2,7 +2,6 @@ package com.tf.common.control.impl;
 
 import java.awt.FileDialog;
 import java.io.File;
-import java.io.FilenameFilter;
 
 import javax.swing.JFrame;
 
@@ -21,11 +20,7 @@ class AwtFileDialog implements IFileDialog {
 
     public void setFilters(String[][] filters, int selected) {
         final String[] exts = FileDialogFactory.parseExtensions(filters[selected][1]);
-        dialog.setFilenameFilter(new FilenameFilter() {
-            public boolean accept(File dir, String name) {
-                return FileDialogFactory.matches(name, exts);
-            }
-        });
+        dialog.setFilenameFilter(new ExtensionFilenameFilter(exts));
     }
 
     public void show() {

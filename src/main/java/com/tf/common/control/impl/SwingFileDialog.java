@@ -1,7 +1,6 @@
 package com.tf.common.control.impl;
 
 import java.awt.FileDialog;
-import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -48,24 +47,5 @@ class SwingFileDialog implements IFileDialog {
 
     public String getFile() {
         return file;
-    }
-
-    /** One filter row: a description and its extensions. */
-    static class ExtensionFilter extends FileFilter {
-        private final String description;
-        private final String[] exts;
-
-        ExtensionFilter(String description, String[] exts) {
-            this.description = description;
-            this.exts = exts;
-        }
-
-        public boolean accept(File f) {
-            return f.isDirectory() || FileDialogFactory.matches(f.getName(), exts);
-        }
-
-        public String getDescription() {
-            return description;
-        }
     }
 }
