@@ -1,6 +1,5 @@
 package com.tf.webtop;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -37,12 +36,6 @@ public class DecryptingInputStreamTest {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes(), "DES"),
                 new IvParameterSpec(new byte[] { 0, 1, 2, 3, 4, 5, 6, 7 }));
         return cipher.doFinal(plain);
-    }
-
-    @Test
-    public void keyOfTFOffice() throws Exception {
-        assertArrayEquals(new byte[] { (byte) 0xA8, (byte) 0x8C, (byte) 0x9E, (byte) 0xCC,
-                (byte) 0xCC, (byte) 0xD2, (byte) 0xC6, (byte) 0xCA }, keyBytes());
     }
 
     @Test

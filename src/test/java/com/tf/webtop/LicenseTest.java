@@ -33,7 +33,7 @@ public class LicenseTest {
         String buyPage = "http://127.0.0.1/buy";
         RunningOffice office = new RunningOffice(home, "-Dtfo.buy.page=" + buyPage, "OFFLINE", "Office", "Run");
         try {
-            assertEquals("yes", office.await("find ends in 30 days", "yes"));
+            office.await("find ends in 30 days", "yes");
 
             assertEquals("ok", office.send("click btn_buy"));
             for (int i = 0; i < 50 && !log.exists(); i++) {
@@ -56,9 +56,9 @@ public class LicenseTest {
     /** Register shows the message; after its OK the registration dialog is still there. */
     private static void register(RunningOffice office, String message) throws Exception {
         assertEquals("ok", office.send("later click btn_register"));
-        assertEquals("yes", office.await("find " + message, "yes"));
+        office.await("find " + message, "yes");
         assertEquals("ok", office.send("click OK"));
-        assertEquals("none", office.await("find " + message, "none"));
+        office.await("find " + message, "none");
         assertEquals("yes", office.send("find btn_register"));
     }
 
@@ -75,7 +75,7 @@ public class LicenseTest {
         out.close();
 
         RunningOffice office = RunningOffice.start(home, "OFFLINE", "Office", "Run");
-        assertEquals("yes", office.await("find has expired", "yes"));
+        office.await("find has expired", "yes");
         office.tell("click btn_quit");
         assertEquals(0, office.waitFor());
     }
@@ -98,17 +98,17 @@ public class LicenseTest {
         File home = RunningOffice.newHome("license-timebomb");
         String dates = "-Dtfo.timebomb.expdate=20991231 -Dtfo.timebomb.warndate=20000101";
         RunningOffice office = new RunningOffice(home, dates, "OFFLINE", "Office", "Run");
-        assertEquals("yes", office.await("find IDC_TBOMB_MULTILABEL", "yes"));
+        office.await("find IDC_TBOMB_MULTILABEL", "yes");
         assertEquals("ok", office.send("click IDC_TBOMB_CHECKBOX"));
         assertEquals("ok", office.send("click IDC_TBOMB_OK_BUTTON"));
-        assertEquals("ok", office.await("click btn_later", "ok"));
+        office.await("click btn_later", "ok");
         office.await("tray", "Exit");
         office.tell("tray Exit");
         assertEquals(0, office.waitFor());
 
         office = new RunningOffice(home, dates, "OFFLINE", "Office", "Run");
         try {
-            assertEquals("yes", office.await("find ends in", "yes"));
+            office.await("find ends in", "yes");
             assertEquals("none", office.send("find IDC_TBOMB_MULTILABEL"));
         } finally {
             office.kill();
@@ -119,7 +119,7 @@ public class LicenseTest {
     public void timeBombPastTheDateEndsAfterTheExpiryDialog() throws Exception {
         RunningOffice office = new RunningOffice(RunningOffice.newHome("license-timebomb-expired"),
                 "-Dtfo.timebomb.expdate=20200115", "OFFLINE", "Office", "Run");
-        assertEquals("yes", office.await("find expired on January 15, 2020.", "yes"));
+        office.await("find expired on January 15, 2020.", "yes");
         office.tell("click No");
         assertEquals(0, office.waitFor());
     }

@@ -61,7 +61,8 @@ public class OpenFilesTest {
         String doc = file(home, "a.doc", "hello text");
         assertEquals(0, RunningOffice.start(home, "OFFLINE", "Write", "View", doc).waitFor());
         office.await("windows", "a.doc - Write [Read-Only]");
-        assertEquals(0, RunningOffice.start(home, "OFFLINE", "Write", "Edit", doc).waitFor());
+        // named relative to the folder of the second start, not to the running program's
+        assertEquals(0, RunningOffice.startIn(home, home, "OFFLINE", "Write", "Edit", "a.doc").waitFor());
         office.await("windows", "a.doc - Write]");
         assertEquals("yes", office.send("find hello text"));
         office.tell("tray Exit");
@@ -71,9 +72,10 @@ public class OpenFilesTest {
     @Test
     public void unsupportedFormatShowsTheMessageThenEnds() throws Exception {
         File home = RunningOffice.newHome("unsupported");
-        RunningOffice office = RunningOffice.start(home, "OFFLINE", "Write", "Edit", file(home, "x.zzz", "?"));
+        // "oc" is a part of "doc", not an extension of Write
+        RunningOffice office = RunningOffice.start(home, "OFFLINE", "Write", "Edit", file(home, "n.oc", "?"));
         office.await("click btn_later", "ok");
-        assertEquals("yes", office.await("find This file format is not supported.", "yes"));
+        office.await("find This file format is not supported.", "yes");
         office.tell("click OK");
         assertEquals(0, office.waitFor());
     }

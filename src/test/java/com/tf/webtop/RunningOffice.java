@@ -111,6 +111,11 @@ public class RunningOffice {
         return new RunningOffice(home, "", args);
     }
 
+    /** Started from the folder, as by a user whose shell is in it. */
+    public static RunningOffice startIn(File folder, File home, String... args) throws IOException {
+        return new RunningOffice(home, tfo(home, new HashMap<String, String>(), "", args).directory(folder));
+    }
+
     /** Sends a command that ends the program, so that its answer may never come. */
     public synchronized void tell(String command) throws IOException {
         commands.write(command + "\n");
@@ -127,7 +132,7 @@ public class RunningOffice {
         return reply;
     }
 
-    /** Repeats the command until its answer contains the text; the last answer. */
+    /** Repeats the command until its answer contains the text; that answer. Fails the test when it never does. */
     public String await(String command, String expected) throws Exception {
         String reply = "";
         for (int i = 0; i < 100 && reply.indexOf(expected) < 0; i++) {
@@ -135,6 +140,9 @@ public class RunningOffice {
             if (reply.indexOf(expected) < 0) {
                 Thread.sleep(200);
             }
+        }
+        if (reply.indexOf(expected) < 0) {
+            throw new AssertionError("'" + expected + "' never came; last answer to " + command + ": " + reply);
         }
         return reply;
     }

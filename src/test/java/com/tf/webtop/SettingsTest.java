@@ -36,7 +36,7 @@ public class SettingsTest {
         sys.mkdirs();
         Files.write(new File(sys, "properties").toPath(), properties.getBytes("ISO-8859-1"));
         RunningOffice office = new RunningOffice(home, javaOptions, args);
-        assertEquals("yes", office.await("find days", "yes"));
+        office.await("find days", "yes");
         assertEquals("ok", office.send("click btn_later"));
         return office;
     }
@@ -62,7 +62,7 @@ public class SettingsTest {
     public void configRunShowsThePagesFromTheFileAndAntiAliasingOkSavesAndGoesOn() throws Exception {
         RunningOffice office = start("settings-config", "",
                 "UseAntiAliasing=T\nUseSystemFonts=T\ntfo.application-locale=ko_KR\n", "OFFLINE", "Config", "Run");
-        assertTrue(office.await("windows", "[Settings]").contains("[Settings]"));
+        office.await("windows", "[Settings]");
         assertEquals("true", office.send("state IDC_QL_CHECK"));
         assertEquals("false", office.send("state IDC_DL_CHECK"));
         assertEquals("true", office.send("state IDC_AA_CHECK"));
@@ -92,14 +92,14 @@ public class SettingsTest {
         office.await("tray", "Exit");
         byte[] before = file(office);
         assertEquals("ok", office.send("tray Settings"));
-        assertTrue(office.await("windows", "[Settings]").contains("[Settings]"));
+        office.await("windows", "[Settings]");
         assertEquals("ok", office.send("click IDC_AA_CHECK"));
         assertEquals("ok", office.send("click IDCANCEL"));
         assertFalse(office.send("windows").contains("[Settings]"));
 
         RunningOffice second = RunningOffice.start(office.home, "OFFLINE", "Config", "Run");
         assertEquals(0, second.waitFor());
-        assertTrue(office.await("windows", "[Settings]").contains("[Settings]"));
+        office.await("windows", "[Settings]");
         assertEquals("true", office.send("state IDC_AA_CHECK"));
         assertEquals("ok", office.send("click IDC_AA_CHECK"));
         assertEquals("ok", office.send("close Settings"));
@@ -111,16 +111,16 @@ public class SettingsTest {
     @Test
     public void displayLanguageOkEndsTheProgramAndTheNextStartUsesIt() throws Exception {
         RunningOffice office = start("settings-language", "", "", "OFFLINE", "Config", "Run");
-        assertTrue(office.await("windows", "[Settings]").contains("[Settings]"));
+        office.await("windows", "[Settings]");
         assertEquals("ok", office.send("select IDC_LANG_DISPLAY_COMBO ko_KR"));
         assertEquals("ok", office.send("later click IDOK"));
         assertEquals(0, office.waitFor());
         assertEquals("ko_KR", saved(office).getProperty("tfo.ui-locale"));
 
         RunningOffice next = new RunningOffice(office.home, "", "OFFLINE", "Config", "Run");
-        assertEquals("yes", next.await("find days", "yes"));
+        next.await("find days", "yes");
         assertEquals("ok", next.send("click btn_later"));
-        assertTrue(next.await("windows", "[Settings]").contains("[Settings]"));
+        next.await("windows", "[Settings]");
         assertEquals("ko_KR", next.send("state IDC_LANG_DISPLAY_COMBO"));
         exit(next);
     }
@@ -130,17 +130,17 @@ public class SettingsTest {
         String buyPage = "http://127.0.0.1/buy";
         RunningOffice office = start("settings-register", "-Dtfo.buy.page=" + buyPage, "", "OFFLINE", "Config", "Run");
         File log = new File(office.home, "browser.log");
-        assertTrue(office.await("windows", "[Settings]").contains("[Settings]"));
+        office.await("windows", "[Settings]");
         assertEquals("ok", office.send("click IDC_BUY_NOW"));
         for (int i = 0; i < 50 && !(log.exists() && new String(Files.readAllBytes(log.toPath())).contains(buyPage)); i++) {
             Thread.sleep(200);
         }
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains(buyPage));
 
-        // Register, Later, twice: each time one CD-key dialog, and the settings stay
+        // Register, Later, twice: each time one CD-key dialog with the days left, and the settings stay
         for (int i = 0; i < 2; i++) {
             assertEquals("ok", office.send("later click IDC_REGISTER_NOW"));
-            assertEquals("yes", office.await("find btn_later", "yes"));
+            office.await("find ends in 30 days", "yes");
             assertEquals("ok", office.send("click btn_later"));
             Thread.sleep(1000);
             assertEquals("none", office.send("find btn_later"));

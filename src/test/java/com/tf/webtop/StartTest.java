@@ -22,7 +22,7 @@ public class StartTest {
     @Test
     public void startShowsTrialThenTrayAndTrayExitEnds() throws Exception {
         RunningOffice office = RunningOffice.start(RunningOffice.newHome("start"), "OFFLINE", "Office", "Run");
-        assertEquals("yes", office.await("find days", "yes"));
+        office.await("find days", "yes");
         assertEquals("none", office.send("tray"));
         assertEquals("ok", office.send("click btn_later"));
         assertEquals("[Write][Calc][Show][Settings][Exit]", office.await("tray", "Exit"));

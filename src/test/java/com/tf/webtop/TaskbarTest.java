@@ -89,7 +89,7 @@ public class TaskbarTest {
         taskbar(RunningOffice.newHome("taskbar-apps"));
         office.await("bar", "x");
         assertEquals("ok", office.send("button Write"));
-        assertTrue(office.await("windows", "[Untitled - Write]").indexOf("[Untitled - Write]") > -1);
+        office.await("windows", "[Untitled - Write]");
         assertEquals("ok", office.send("button Folders"));
         office.await("windows", "[ThinkFree Folders]");
         assertEquals("ok", office.send("button Folders"));

@@ -51,10 +51,10 @@ public class UpdaterTest {
         server.publish(".thinkfree_3.0/package/help.package_linux", zip.toByteArray(), 1);
         try {
             RunningOffice updater = updater(home, server.url() + "/update");
-            assertEquals("yes", updater.await("find Start", "yes"));
+            updater.await("find Start", "yes");
             assertEquals("[Thinkfree Office Automatic Update]", updater.await("windows", "Update"));
             assertEquals("ok", updater.send("click Start"));
-            assertEquals("yes", updater.await("find The update has completed", "yes"));
+            updater.await("find The update has completed", "yes");
             updater.tell("click OK");
             assertEquals(0, updater.waitFor());
 
@@ -71,11 +71,11 @@ public class UpdaterTest {
             updater = updater(home, server.url() + "/update");
             updater.await("find Start", "yes");
             updater.send("later click Start");
-            assertEquals("yes", updater.await("find You already have the latest version", "yes"));
+            updater.await("find You already have the latest version", "yes");
             updater.send("click OK");
             server.stop();
             updater.send("later click Start");
-            assertEquals("yes", updater.await("find The update failed", "yes"));
+            updater.await("find The update failed", "yes");
             updater.send("click OK");
             updater.tell("click Exit");
             assertEquals(0, updater.waitFor());
@@ -100,9 +100,9 @@ public class UpdaterTest {
         env.put("TFO_UPDATER_URL", server.url() + "/update");
         RunningOffice office = new RunningOffice(home, env, LAUNCHER_USER, "OFFLINE", "Office", "Run");
         try {
-            assertEquals("yes", office.await("find Update now?", "yes"));
+            office.await("find Update now?", "yes");
             assertEquals("ok", office.send("click OK"));
-            assertEquals("yes", office.await("find Start", "yes"));
+            office.await("find Start", "yes");
             assertEquals("none", office.send("find days"));
             assertTrue(flag.lastModified() > System.currentTimeMillis() - 60000);
         } finally {
@@ -115,7 +115,7 @@ public class UpdaterTest {
     public void updateArgumentShowsTheUpdaterInsteadOfTheProgram() throws Exception {
         RunningOffice office = new RunningOffice(RunningOffice.newHome("launcher-u"), LAUNCHER_USER, "OFFLINE", "U", "Run");
         try {
-            assertEquals("yes", office.await("find Start", "yes"));
+            office.await("find Start", "yes");
             assertEquals("none", office.send("find Update now?"));
             assertEquals("none", office.send("find days"));
         } finally {

@@ -19,6 +19,8 @@ import net.roydesign.app.Application;
 
 import com.tf.common.control.AboutImageDialog;
 import com.tf.common.manager.ManagerLocator;
+import com.tf.webtop.license.CDKeyDialog;
+import com.tf.webtop.license.LicenseNagger;
 import com.tf.webtop.toolbar.MainFrame;
 import com.tf.webtop.toolbar.WebtopMenuBar;
 
@@ -26,7 +28,8 @@ import com.tf.webtop.toolbar.WebtopMenuBar;
  * Job 15: the Mac screen menu bar (WebtopMenuBar), driven on Linux. Its File menu opens a
  * chosen file, a file read-only and a new document of each application in the running
  * program; on the Mac manager (WebtopApplication) the menu bar goes to the application,
- * its Folders item opens the folders window and MRJ Adapter's About item the About box.
+ * its Folders item opens the folders window and MRJ Adapter's About item the About box, once
+ * the startup checks are passed (Later on the trial dialog).
  */
 public class WebtopMenuBarTest {
     private static final String MENU_BAR = "com.tf.webtop.toolbar.WebtopMenuBar ";
@@ -45,11 +48,11 @@ public class WebtopMenuBarTest {
         out.close();
         RunningOffice office = RunningOffice.start(home, "OFFLINE", "Office", "Run");
         try {
-            assertEquals("ok", office.await("click btn_later", "ok"));
+            office.await("click btn_later", "ok");
             assertEquals("ok", office.send("menu " + MENU_BAR + "Open " + doc.getPath()));
-            assertTrue(office.await("windows", "[letter.doc - Write]").contains("[letter.doc - Write]"));
+            office.await("windows", "[letter.doc - Write]");
             assertEquals("ok", office.send("menu " + MENU_BAR + "View " + doc.getPath()));
-            assertTrue(office.await("windows", "[letter.doc - Write [Read-Only]]").contains("Read-Only"));
+            office.await("windows", "[letter.doc - Write [Read-Only]]");
             assertEquals("ok", office.send("menu " + MENU_BAR + "Write"));
             assertEquals("ok", office.send("menu " + MENU_BAR + "Calc"));
             assertEquals("ok", office.send("menu " + MENU_BAR + "Show"));
@@ -64,12 +67,19 @@ public class WebtopMenuBarTest {
     @Test
     public void macManagerSetsMenuBarOnApplicationFoldersAndAboutOpen() throws Exception {
         ManagerLocator previous = ManagerLocator.getInstance();
+        System.setProperty("tfo.home", RunningOffice.newHome("menubar-mac").getPath());
+        System.setProperty("tfo.sysfolder", ".thinkfree_3.0");
         System.setProperty("apple.laf.useScreenMenuBar", "true");
         try {
-            ResourceManager.getInstance(); // the labels, loaded at each start
+            // an OFFLINE start's manager on Mac OS (ThinkfreeOffice.startApp), then the startup checks
             WebtopApplication manager = new WebtopApplication();
             ManagerLocator.setInstance(manager);
-            manager.endStartup();
+            LicenseNagger.setInstance(new LicenseNagger());
+            PlatformProperties.setSimpleMode(true);
+            manager.setMainFrame(new ThinkfreeOffice());
+            new StartupThread().start();
+            clickLater((AbstractButton) OfficeUser.find(showing(CDKeyDialog.class), "btn_later"));
+            manager.waitForStartup();
             // the screen menu bar is the application's (MRJ Adapter's frameless one), not the taskbar frame's
             assertNull(new MacosProperties(null).createMenuBar());
             assertNotNull(SwingUtilities.getWindowAncestor(WebtopMenuBar.getInstance()));

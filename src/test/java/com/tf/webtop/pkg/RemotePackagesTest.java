@@ -1,14 +1,17 @@
 package com.tf.webtop.pkg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.tf.webtop.RunningOffice;
@@ -18,6 +21,11 @@ import com.tf.webtop.RunningOffice;
  * its state recorded, and loaded from there at the next start without a download.
  */
 public class RemotePackagesTest {
+
+    @BeforeClass
+    public static void tray() throws Exception {
+        RunningOffice.ensureTray();
+    }
 
     @Test
     public void packageIsDownloadedOnceThenLoadedFromThePackageFolder() throws Exception {
@@ -41,19 +49,29 @@ public class RemotePackagesTest {
             RunningOffice office = new RunningOffice(home, env, codeBase, "OFFLINE", "Write", "Run");
             office.await("click btn_later", "ok");
             office.await("windows", "Untitled - Write");
-            assertTrue(new File(packageFolder, "write.jar").exists());
+            File jar = new File(packageFolder, "write.jar");
+            assertArrayEquals(Files.readAllBytes(new File(served, "write.jar").toPath()), Files.readAllBytes(jar.toPath()));
             office.tell("tray Exit");
             assertEquals(0, office.waitFor());
+            String requests = log(home);
+            assertTrue(requests, requests.contains("get /write.jar"));
 
-            assertTrue(new File(served, "write.jar").delete());
+            long downloaded = jar.lastModified();
             office = new RunningOffice(home, env, codeBase, "OFFLINE", "Write", "Run");
             office.await("click btn_later", "ok");
             office.await("windows", "Untitled - Write");
             office.tell("tray Exit");
             assertEquals(0, office.waitFor());
+            assertEquals(requests, log(home));
+            assertEquals(downloaded, jar.lastModified());
         } finally {
             server.destroy();
         }
+    }
+
+    /** The requests the server has logged. */
+    private static String log(File home) throws Exception {
+        return new String(Files.readAllBytes(new File(home, "server.log").toPath()), "UTF-8");
     }
 
     private static boolean isListening(int port) {

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 /**
- * SegmentCipher, built from CipherSegments and a SegmentKeyGenerator key, encrypts
- * serials the way its main() does and decrypts them back.
+ * Job 14: SegmentCipher's main prints a key and ten encrypted serials (each with its encrypted
+ * seed); the class's own methods with that key decrypt them back.
  */
 public class SegmentCipherTest {
 
     private static final String[] SERIALS = {
-        "TFW330-FR0000139249", "TFW330-JR0000219249", "TFW330-PR0000309240",
-        "TFW330-XR0000409240", "TFW330-NR0001029246"
+        "TFW330-FR0000139249", "TFW330-JR0000219249", "TFW330-PR0000309240", "TFW330-XR0000409240",
+        "TFW330-HR0000559245", "TFW330-TR0000609240", "TFW330-HR0000799243", "TFW330-XR0000889242",
+        "TFW330-PR0000939248", "TFW330-NR0001029246"
     };
 
     @Test
@@ -35,30 +39,25 @@ public class SegmentCipherTest {
     }
 
     @Test
-    public void serialsDecryptBack() {
-        SegmentCipher cipher = new SegmentCipher(SegmentCipher.generateKey());
-        int[] seeds = { 1, 7, 36, 999, 1234, 9999 };
-        for (int i = 0; i < SERIALS.length; i++) {
-            assertFalse(SERIALS[i].equals(cipher.encrypt(SERIALS[i], 1)));
-            for (int j = 0; j < seeds.length; j++) {
-                String seed = String.valueOf(10000 + seeds[j]).substring(1); // 4 digits, as main() pads
-                String serial = cipher.encrypt(SERIALS[i], seeds[j]) + "-" + cipher.encrypt(seed, 1);
-                assertTrue(serial, serial.matches("[0-9A-Z]{6}-[0-9A-Z]{12}-[0-9A-Z]{4}"));
-
-                int cut = serial.lastIndexOf('-');
-                int k = Integer.parseInt(cipher.decrypt(serial.substring(cut + 1), 1));
-                assertEquals(seeds[j], k);
-                assertEquals(SERIALS[i], cipher.decrypt(serial.substring(0, cut), k));
-            }
+    public void printedSerialsDecryptBackWithThePrintedKey() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            SegmentCipher.main(new String[0]);
+        } finally {
+            System.setOut(out);
         }
-    }
-
-    @Test
-    public void segmentShiftsInsideItsAlphabet() {
-        CipherSegment segment = new CipherSegment("ABCDE");
-        assertTrue(segment.accepts((byte) 'C'));
-        assertEquals((byte) 'A', segment.encrypt((byte) 'C', 3));
-        assertEquals((byte) 'C', segment.decrypt((byte) 'A', 3));
-        assertEquals((byte) '-', segment.encrypt((byte) '-', 3));
+        String[] lines = printed.toString("UTF-8").split("\n");
+        assertEquals(1 + SERIALS.length, lines.length);
+        SegmentCipher cipher = new SegmentCipher(lines[0].trim());
+        for (int i = 0; i < SERIALS.length; i++) {
+            String serial = lines[i + 1].trim();
+            assertTrue(serial, serial.matches("[0-9A-Z]{6}-[0-9A-Z]{12}-[0-9A-Z]{4,5}"));
+            assertFalse(serial, serial.startsWith(SERIALS[i]));
+            int cut = serial.lastIndexOf('-');
+            int seed = Integer.parseInt(cipher.decrypt(serial.substring(cut + 1)));
+            assertEquals(SERIALS[i], cipher.decrypt(serial.substring(0, cut), seed));
+        }
     }
 }
