@@ -93,6 +93,8 @@ public class WebtopMenuBarTest {
             showing(AboutImageDialog.class).dispose();
         } finally {
             System.clearProperty("apple.laf.useScreenMenuBar");
+            System.clearProperty("tfo.home");
+            System.clearProperty("tfo.sysfolder");
             ManagerLocator.setInstance(previous);
         }
     }
