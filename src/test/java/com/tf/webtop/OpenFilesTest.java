@@ -55,7 +55,6 @@ public class OpenFilesTest {
         RunningOffice office = RunningOffice.start(home, "OFFLINE", "Calc", "Edit",
                 file(home, "b.xls", "sheet b"), file(home, "c.csv", "1,2"));
         office.await("click btn_later", "ok");
-        office.await("windows", "b.xls - Calc");
         assertTrue(office.await("windows", "c.csv - Calc").indexOf("b.xls - Calc") > -1);
 
         String doc = file(home, "a.doc", "hello text");

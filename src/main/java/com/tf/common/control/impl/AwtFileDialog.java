@@ -19,7 +19,7 @@ class AwtFileDialog implements IFileDialog {
     }
 
     public void setFilters(String[][] filters, int selected) {
-        final String[] exts = FileDialogFactory.parseExtensions(filters[selected][1]);
+        String[] exts = FileDialogFactory.parseExtensions(filters[selected][1]);
         dialog.setFilenameFilter(new ExtensionFilenameFilter(exts));
     }
 
