@@ -84,6 +84,25 @@ public class UpdaterTest {
         }
     }
 
+    @Test
+    public void aPackageThatDoesNotUnzipFailsTheUpdateAndWritesNoManifest() throws Exception {
+        File home = RunningOffice.newHome("updater-bad-package");
+        UpdateServer server = new UpdateServer(RunningOffice.newHome("updater-bad-package-server"));
+        server.publish(".thinkfree_3.0/package/help.package_linux", "not a zip".getBytes(), 1);
+        try {
+            RunningOffice updater = updater(home, server.url() + "/update");
+            updater.await("find Start", "yes");
+            assertEquals("ok", updater.send("click Start"));
+            updater.await("find The update failed", "yes");
+            updater.send("click OK");
+            updater.tell("close Thinkfree Office Automatic Update");
+            assertEquals(0, updater.waitFor());
+        } finally {
+            server.stop();
+        }
+        assertFalse(new File(home, ".thinkfree_3.0/package/update.properties_linux").exists());
+    }
+
     /** The Launcher's Updater and dialogs driven by AwtUser; ThinkfreeOffice is the program. */
     static final String LAUNCHER_USER = " -Djavax.accessibility.assistive_technologies=com.tf.webtop.AwtUser"
             + " -Dtfo.main.class=com.tf.webtop.ThinkfreeOffice";

@@ -66,7 +66,8 @@ public class Launcher {
                 BufferedReader br = null;
                 try {
                     br = new BufferedReader(new FileReader(file));
-                    onlineUrl = br.readLine().trim();
+                    onlineUrl = br.readLine();
+                    if (onlineUrl != null) onlineUrl = onlineUrl.trim();
                 } finally {
                     if (br != null) {
                         try { br.close(); } catch (Exception ignore) {}

@@ -199,7 +199,7 @@ class ManifestDownloader implements Runnable {
 			JarEntry entry = (JarEntry) en.nextElement();
 
 			if (entry.isDirectory()) {
-				File dir = new File(file.getParent(), entry.getName());
+				File dir = fileInside(file.getParentFile(), entry.getName());
 				if (!dir.exists()) {
 					if (listener != null) {
 						listener.onStatus("Mkdir:", entry.getName());
@@ -207,7 +207,7 @@ class ManifestDownloader implements Runnable {
 					dir.mkdirs();
 				}
 			} else {
-				File f = new File(file.getParent(), entry.getName());
+				File f = fileInside(file.getParentFile(), entry.getName());
 				if (listener != null) {
 					listener.onStatus("Unzip:", entry.getName());
 				}
@@ -245,6 +245,15 @@ class ManifestDownloader implements Runnable {
 			}
 		}
 		jarFile.close();
+	}
+
+	/** The file of the name under dir; a name that leads out of dir is refused. */
+	private static File fileInside(File dir, String name) throws IOException {
+		File f = new File(dir, name);
+		if (!f.toPath().toAbsolutePath().normalize().startsWith(dir.toPath().toAbsolutePath().normalize())) {
+			throw new IOException("Outside of " + dir + ": " + name);
+		}
+		return f;
 	}
 
 	private Manifest fetchRemoteManifest() throws IOException {
@@ -286,7 +295,7 @@ class ManifestDownloader implements Runnable {
 		BufferedInputStream bi = null;
 		BufferedOutputStream bos = null;
 		HttpURLConnection con = null;
-		File outFile = new File(Updater.updateDirPath, name);
+		File outFile = fileInside(new File(Updater.updateDirPath), name);
 		try {
 			URL url = new URL(manifestUrl);
 			con = openConnection(url);
@@ -387,6 +396,7 @@ class ManifestDownloader implements Runnable {
 					}
 				}
 			}
+			finishInstall();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			if (listener != null) {
@@ -401,14 +411,12 @@ class ManifestDownloader implements Runnable {
 			return;
 		}
 
-		finishInstall();
-
 		if (listener != null) {
 			listener.onComplete();
 		}
 	}
 
-	private void installFiles(String path, File sourceFile) {
+	private void installFiles(String path, File sourceFile) throws IOException {
 		if (sourceFile.isDirectory()) {
 			File[] files = sourceFile.listFiles();
 			for (int i = 0, len = files.length; i < len; i++) {
@@ -431,16 +439,13 @@ class ManifestDownloader implements Runnable {
 
 			sourceFile.renameTo(f);
 			if (fileName.endsWith(".package")) {
-				try {
-					unzip(f);
-				} catch (Exception e) {
-				}
+				unzip(f);
 				f.delete();
 			}
 		}
 	}
 
-	public void finishInstall() {
+	public void finishInstall() throws IOException {
 
 		if (listener != null) {
 			listener.onInstalling("");

@@ -40,6 +40,11 @@ class JarStreamLoader implements ArchiveReader {
 			} while ((offset += size) < len);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		ByteArrayInputStream zin0 = new ByteArrayInputStream(data);
 		zin = new ZipInputStream(zin0);
@@ -63,6 +68,12 @@ class JarStreamLoader implements ArchiveReader {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+		} finally {
+			try {
+				zin.close();
+				zf.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

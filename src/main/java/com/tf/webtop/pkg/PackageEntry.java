@@ -155,7 +155,11 @@ public class PackageEntry {
 				}
 				Checksum checksum = new Adler32();
 				CheckedInputStream cis = new CheckedInputStream(new FileInputStream(localPath), checksum);
-				while (cis.read(buffer) != -1);
+				try {
+					while (cis.read(buffer) != -1);
+				} finally {
+					cis.close();
+				}
 				localChecksum = checksum.getValue();
 			} catch (java.io.IOException e) {
 				e.printStackTrace();

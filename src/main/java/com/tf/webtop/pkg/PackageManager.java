@@ -139,7 +139,7 @@ public class PackageManager extends BasePackageManager {
         Vector pipeline = new Vector(entryCount);
         for (int i = 0; i < entryCount; i++) {
             url = cInfo.getEntry(i);
-            if (url.indexOf("http://") == 0 || url.indexOf("ftp://") == 0) {
+            if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0 || url.indexOf("ftp://") == 0) {
                 entry = PackageEntry.forUrl(new URL(url));
                 pipeline.add(entry);
             } else if (url.startsWith("/")) {
