@@ -218,8 +218,8 @@ public class CommandServer extends Thread {
 
         while (handling) Thread.yield(); // let the message being handled (TFO_EXIT) be answered
 
-        stop(); // Thread.stop()
         running = false;
+        stop(); // Thread.stop()
 
         // Delete command managing files
         new File(SystemEnv.getCurrent().getWorkDirectory(), ".cmdlock").delete();

@@ -25,8 +25,8 @@ class ExecutionRequest {
     Object syncLock;
     boolean newDoc;
     boolean bringToFront;
-    /** The thread that submitted the request. */
-    Thread submitter;
+    /** Set, under the sync lock, when the request is done. */
+    boolean done;
 
     ExecutionRequest(String className, String docPath, Point location, Dimension size, int priority,
             String appId, int type, Object syncLock) {

@@ -142,7 +142,7 @@ class FileAssociationManager extends PlatformProperties {
                     writeAssociation(ext, fileTypeKey, iconFile, progFile, null);
                 } else {
                     String val = readRegistryValue(ext, "");
-                    if (val != null && !val.equals(fileTypeKey)) { // keep the previous association as backup
+                    if (val == null || !val.equals(fileTypeKey)) { // keep the previous association as backup
                         writeAssociation(ext, fileTypeKey, iconFile, progFile, val);
                     }
                 }

@@ -21,7 +21,6 @@ class FrameOwner implements Runnable {
     }
 
     synchronized void submit(ExecutionRequest request) {
-        request.submitter = Thread.currentThread();
         queues.enqueue(request);
         if (worker == null) {
             worker = new Thread(this, "LaunchQueue");
@@ -86,15 +85,12 @@ class FrameOwner implements Runnable {
     }
 
     /** Wakes the submitter that waits on the request's lock. */
-    private void release(ExecutionRequest request) throws InterruptedException {
+    private void release(ExecutionRequest request) {
         if (request.syncLock == null) {
             return;
         }
-        // the submitter waits on the lock after submit() returned
-        while (request.submitter.isAlive() && request.submitter.getState() != Thread.State.WAITING) {
-            Thread.sleep(10);
-        }
         synchronized (request.syncLock) {
+            request.done = true;
             request.syncLock.notifyAll();
         }
     }

@@ -393,10 +393,10 @@ public abstract class PlatformProperties extends Properties {
 		if(period.equals("0"))
 			return ((long)0);
 
-		if(period.equals("1"))
+		if(period.equals("2"))
 			return ((long)7);
 
-		if(period.equals("2"))
+		if(period.equals("3"))
 			return ((long)30);
 
       return ((long)0);

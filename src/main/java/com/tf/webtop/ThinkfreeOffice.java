@@ -400,7 +400,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 			PlatformProperties.setSimpleMode(true);
 		} else {
 			if (DebugLog.enabled)
-				DebugLog.log("TFO", "Online Launching:args[0]=" + args[0]);
+				DebugLog.log("TFO", "Online Launching:args[0]=" + (args.length > 0 ? args[0] : null));
 			String username = System.getProperty("username");
 			if (username != null) {
 				PlatformProperties.getInstance().setLanguage(username);
@@ -565,7 +565,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 						System.out.println("[MAIN] Other TFO already running --- TERMINATE");
 					System.exit(0);
 				} else {
-					SplashWindow.show(args[1]);
+					SplashWindow.show(args.length > 1 ? args[1] : null);
 					if (DebugLog.enabled)
 						System.out.println("[MAIN] launching command server");
 					boolean success = startCommandServer();
@@ -656,7 +656,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 				} else {
 					launch();
 				}
-				SplashWindow.hide(args[1]);
+				SplashWindow.hide(args.length > 1 ? args[1] : null);
 			}
 
 		} catch (Throwable th) {

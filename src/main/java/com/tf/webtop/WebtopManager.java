@@ -542,7 +542,7 @@ public class WebtopManager extends ManagerLocator {
         if (sync_lock != null) {
             synchronized (sync_lock) {
                 try {
-                    sync_lock.wait();
+                    while (!execParams.done) sync_lock.wait();
                 } catch (InterruptedException e) {
                 }
             }
@@ -591,7 +591,7 @@ public class WebtopManager extends ManagerLocator {
         if (sync_lock != null) {
             synchronized (sync_lock) {
                 try {
-                    sync_lock.wait();
+                    while (!execParams.done) sync_lock.wait();
                 } catch (InterruptedException e) {
                 }
             }

@@ -35,4 +35,14 @@ public class StartTest {
         assertFalse(new File(sys, ".cmdlock").exists());
         assertFalse(new File(sys, ".cmdStandby").exists());
     }
+
+    @Test
+    public void startWithTheModeAloneShowsTrialThenTray() throws Exception {
+        RunningOffice office = RunningOffice.start(RunningOffice.newHome("start-mode"), "OFFLINE");
+        office.await("find days", "yes");
+        assertEquals("ok", office.send("click btn_later"));
+        office.await("tray", "Exit");
+        office.tell("tray Exit");
+        assertEquals(0, office.waitFor());
+    }
 }
