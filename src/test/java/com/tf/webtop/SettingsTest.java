@@ -87,6 +87,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void okSavesWithALookAndFeelThatIsNotInstalled() throws Exception {
+        RunningOffice office = start("settings-own-laf", "-Dswing.defaultlaf=com.tf.webtop.OwnLookAndFeel",
+                "UseAntiAliasing=T\n", "OFFLINE", "Config", "Run");
+        office.await("windows", "[Settings]");
+        assertEquals("ok", office.send("click IDC_AA_CHECK"));
+        assertEquals("ok", office.send("click IDOK"));
+        assertEquals("F", saved(office).getProperty("UseAntiAliasing"));
+        exit(office);
+    }
+
+    @Test
     public void trayAndForwardedConfigOpenItAndCancelAndClosingLeaveTheFile() throws Exception {
         RunningOffice office = start("settings-tray", "", "UseAntiAliasing=T\n", "OFFLINE", "Office", "Run");
         office.await("tray", "Exit");

@@ -81,7 +81,7 @@ public class LookAndFeelPage extends OptionsPage {
 	 */
 	public void apply(){
 		ButtonModel bmodel = lafGroup.getSelection();
-		if (!selectedClassName.equals(bmodel.getActionCommand())) {
+		if (bmodel != null && !selectedClassName.equals(bmodel.getActionCommand())) {
 			try {
 				UIManager.setLookAndFeel(bmodel.getActionCommand());
 

@@ -39,13 +39,13 @@ public class OptionsPage implements ActionListener{
 	public void cancel() {
 	}
 
-	void showBusy() {
+	void hideBusy() {
 		dialog.setCursor(Cursor.getDefaultCursor());
 		glassPane.setVisible(false);
 		glassPane.setEnabled(false);
 	}
 
-	void hideBusy() {
+	void showBusy() {
 		glassPane.setEnabled(true);
 		glassPane.setVisible(true);
 		dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -24,6 +24,7 @@ public abstract class ControllableThread implements Runnable {
     public void reset() {
         this.stopped = false;
         this.paused = false;
+        this.thread = new Thread(this);
     }
 
     /**

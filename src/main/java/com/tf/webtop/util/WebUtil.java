@@ -38,7 +38,7 @@ public class WebUtil {
 
     static public URL resolveUrl(String codebase, String sourceurl) throws MalformedURLException {
         URL targetUrl = null;
-        if (sourceurl.startsWith("http://") || sourceurl.startsWith("ftp://")) {
+        if (sourceurl.startsWith("http://") || sourceurl.startsWith("https://") || sourceurl.startsWith("ftp://")) {
             targetUrl = new URL(sourceurl);
         } else if (sourceurl.startsWith("/")) {
             //root directory
