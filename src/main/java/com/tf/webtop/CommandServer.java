@@ -219,6 +219,7 @@ public class CommandServer extends Thread {
         while (handling) Thread.yield(); // let the message being handled (TFO_EXIT) be answered
 
         running = false;
+        if (socket != null) socket.close();
         stop(); // Thread.stop()
 
         // Delete command managing files

@@ -23,8 +23,8 @@ class EditorSaveThread extends Thread {
     }
 
     private void saveShowEditors() {
-        try {
-            for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "SHOW_EDITOR")) {
+        for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "SHOW_EDITOR")) {
+            try {
                 Window window = editor.getWindow();
                 if (!editor.canOpen()) {
                     Method saveBackupFile = window
@@ -32,39 +32,39 @@ class EditorSaveThread extends Thread {
                             .getDeclaredMethod("saveBackupFile", new Class[] {});
                     saveBackupFile.invoke(window, new Object[] {});
                 }
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
-        } catch (Throwable t) {
-            t.printStackTrace();
         }
     }
 
     private void saveCalcEditors() {
-        try {
-            for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "CALC_EDITOR")) {
+        for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "CALC_EDITOR")) {
+            try {
                 editor.getDocument();
                 if (!editor.canOpen()) {
                     Method coerceAutoSave = editor.getClass().getDeclaredMethod("coerceAutoSave",
                             new Class[] {});
                     coerceAutoSave.invoke(editor, new Object[] {});
                 }
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
-        } catch (Throwable t) {
-            t.printStackTrace();
         }
     }
 
     private void saveWriteEditors() {
-        try {
-            for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "WRITE_EDITOR")) {
+        for (Editor editor : (Vector<Editor>) EditorManager.getEditorsByType(owner, "WRITE_EDITOR")) {
+            try {
                 editor.getDocument();
                 if (!editor.canOpen()) {
                     Method saveEnforcelyWhenSystemShuttingDown = editor.getClass().getDeclaredMethod(
                             "saveEnforcelyWhenSystemShuttingDown", new Class[] {});
                     saveEnforcelyWhenSystemShuttingDown.invoke(editor, new Object[] {});
                 }
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
-        } catch (Throwable t) {
-            t.printStackTrace();
         }
     }
 }

@@ -79,6 +79,7 @@ class FrameOwner implements Runnable {
             }
         } catch (Throwable th) {
             th.printStackTrace();
+            manager.showErrorMessage(ResourceManager.getString("WAMLaunchFail"));
         } finally {
             manager.hideWaitCursor();
         }

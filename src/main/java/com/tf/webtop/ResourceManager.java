@@ -3,6 +3,7 @@ package com.tf.webtop;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -391,6 +392,10 @@ public class ResourceManager {
             }
         }
 
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
         return newPath;
     }
 }

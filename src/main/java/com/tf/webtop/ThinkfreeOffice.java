@@ -791,12 +791,18 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		DatagramPacket outPacket = new DatagramPacket(sendBytes,
 				sendBytes.length, targetAddr, sendPort);
 
+		DatagramSocket outSocket = null;
 		try {
-			new DatagramSocket().send(outPacket);
+			outSocket = new DatagramSocket();
+			outSocket.send(outPacket);
 		} catch (Exception e) {
 			if (DebugLog.enabled)
 				System.out.println(">>WARNING<< [sendCommand] Can't create reply datagram.");
 			return;
+		} finally {
+			if (outSocket != null) {
+				outSocket.close();
+			}
 		}
 
 		new File(SystemEnv.getCurrent().getHomeDir(), ".launcher.lock").delete();

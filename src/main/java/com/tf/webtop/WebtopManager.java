@@ -544,6 +544,7 @@ public class WebtopManager extends ManagerLocator {
                 try {
                     while (!execParams.done) sync_lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -593,6 +594,7 @@ public class WebtopManager extends ManagerLocator {
                 try {
                     while (!execParams.done) sync_lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -606,7 +608,7 @@ public class WebtopManager extends ManagerLocator {
         for (int i = 0; i < apps.size(); i++) {
             Object obj = apps.elementAt(i);
             if (obj != null && obj instanceof String) {
-                this.openApplication((String) obj, concurrently);
+                this.openApplication((String) obj, !concurrently);
             }
         }
     }

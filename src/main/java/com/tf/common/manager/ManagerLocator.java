@@ -97,7 +97,7 @@ public abstract class ManagerLocator {
         showErrorMessage(message);
     }
 
-    /** Shows the document in the browser. */
+    /** Shows the document in the browser (the webtop's setCodeBaseUrl hands it there). */
     public void showDocument(URL url) {
         setCodeBaseUrl(url);
     }
@@ -184,6 +184,7 @@ public abstract class ManagerLocator {
             try {
                 wait();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return;
             }
         }

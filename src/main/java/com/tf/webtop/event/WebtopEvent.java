@@ -19,4 +19,20 @@ public class WebtopEvent extends EventObject {
         this.data = data;
         this.immediately = immediately;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getSerialNumber() {
+        return serialNumber;
+    }
+
+    public long getData() {
+        return data;
+    }
+
+    public boolean isImmediately() {
+        return immediately;
+    }
 }

@@ -69,6 +69,22 @@ public class RemotePackagesTest {
         }
     }
 
+    @Test
+    public void aPackageThatCannotBeDownloadedShowsThatTheApplicationCouldNotBeOpened() throws Exception {
+        File home = RunningOffice.newHome("remote-unreachable");
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        Map<String, String> env = new HashMap<String, String>();
+        env.put("TFO_PACKAGES", new File(home, "served").getPath());
+        RunningOffice office = new RunningOffice(home, env, "-DCodeBase=http://127.0.0.1:" + port + "/", "OFFLINE",
+                "Write", "Run");
+        office.await("click btn_later", "ok");
+        office.await("find The application could not be opened.", "yes");
+        office.tell("tray Exit");
+        assertEquals(0, office.waitFor());
+    }
+
     /** The requests the server has logged. */
     private static String log(File home) throws Exception {
         return new String(Files.readAllBytes(new File(home, "server.log").toPath()), "UTF-8");
