@@ -38,9 +38,9 @@ public class IconPaintButtonUI extends MetalButtonUI {
 			icon = b.getIcon();
 			
 		if (model.isPressed() && model.isArmed()){
-			icon.paintIcon(c, g, 0, 0);
+			icon.paintIcon(c, g, iconRect.x + getTextShiftOffset(), iconRect.y + getTextShiftOffset());
 		}else{
-			icon.paintIcon(c, g, 0, 0);
+			icon.paintIcon(c, g, iconRect.x, iconRect.y);
 		}
 	}
 

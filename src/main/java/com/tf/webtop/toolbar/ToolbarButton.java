@@ -89,7 +89,7 @@ public class ToolbarButton extends JButton implements ChangeListener, ActionList
   public void stateChanged(ChangeEvent e) {
 
       if (getModel().isEnabled()) {
-          if (getModel().isRollover()) {
+          if (getModel().isRollover() && !getModel().isPressed()) {
               if (rolloverLocation != null)
                   setLocation(rolloverLocation);
               if (rolloverSize != null)

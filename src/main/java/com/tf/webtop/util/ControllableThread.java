@@ -6,8 +6,8 @@ package com.tf.webtop.util;
  */
 public abstract class ControllableThread implements Runnable {
 
-    private boolean stopped;
-    private boolean paused;
+    private volatile boolean stopped;
+    private volatile boolean paused;
     private Object lock;
     private Thread thread;
 

@@ -183,8 +183,9 @@ public class HoverMenu extends JMenu implements MouseListener {
      * @param pos position at which to insert the separator
      */
     public void insertSeparator(int pos) {
-        new JSeparator().addMouseListener(this);
-        getPopupMenu().insert(new JSeparator(), pos);
+        JSeparator separator = new JSeparator();
+        separator.addMouseListener(this);
+        getPopupMenu().insert(separator, pos);
     }
 
     /**
