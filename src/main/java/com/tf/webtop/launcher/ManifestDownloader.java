@@ -26,8 +26,8 @@ class ManifestDownloader implements Runnable {
 	Manifest localManifest;
 	Manifest remoteManifest;
 	Manifest downloadList;
-	boolean started;
-	boolean paused;
+	volatile boolean started;
+	volatile boolean paused;
 	Thread worker;
 
 	public ManifestDownloader() {
@@ -194,57 +194,60 @@ class ManifestDownloader implements Runnable {
 
 	private void unzip(File file) throws IOException {
 		JarFile jarFile = new JarFile(file);
-		Enumeration en = jarFile.entries();
-		while (en.hasMoreElements()) {
-			JarEntry entry = (JarEntry) en.nextElement();
+		try {
+			Enumeration en = jarFile.entries();
+			while (en.hasMoreElements()) {
+				JarEntry entry = (JarEntry) en.nextElement();
 
-			if (entry.isDirectory()) {
-				File dir = fileInside(file.getParentFile(), entry.getName());
-				if (!dir.exists()) {
-					if (listener != null) {
-						listener.onStatus("Mkdir:", entry.getName());
-					}
-					dir.mkdirs();
-				}
-			} else {
-				File f = fileInside(file.getParentFile(), entry.getName());
-				if (listener != null) {
-					listener.onStatus("Unzip:", entry.getName());
-				}
-
-				if (!f.getParentFile().exists()) {
-					f.getParentFile().mkdirs();
-				}
-
-				BufferedOutputStream bos = null;
-				BufferedInputStream bis = null;
-				try {
-					bis = new BufferedInputStream(jarFile.getInputStream(entry));
-					byte buf[] = new byte[bufferSize];
-					bos = new BufferedOutputStream(new FileOutputStream(f),
-							bufferSize);
-					int readLen = 0;
-					while ((readLen = bis.read(buf, 0, bufferSize)) != -1) {
-						bos.write(buf, 0, readLen);
-					}
-					bos.flush();
-				} finally {
-					if (bos != null) {
-						try {
-							bos.close();
-						} catch (Exception x) {
+				if (entry.isDirectory()) {
+					File dir = fileInside(file.getParentFile(), entry.getName());
+					if (!dir.exists()) {
+						if (listener != null) {
+							listener.onStatus("Mkdir:", entry.getName());
 						}
+						dir.mkdirs();
 					}
-					if (bis != null) {
-						try {
-							bis.close();
-						} catch (Exception x) {
+				} else {
+					File f = fileInside(file.getParentFile(), entry.getName());
+					if (listener != null) {
+						listener.onStatus("Unzip:", entry.getName());
+					}
+
+					if (!f.getParentFile().exists()) {
+						f.getParentFile().mkdirs();
+					}
+
+					BufferedOutputStream bos = null;
+					BufferedInputStream bis = null;
+					try {
+						bis = new BufferedInputStream(jarFile.getInputStream(entry));
+						byte buf[] = new byte[bufferSize];
+						bos = new BufferedOutputStream(new FileOutputStream(f),
+								bufferSize);
+						int readLen = 0;
+						while ((readLen = bis.read(buf, 0, bufferSize)) != -1) {
+							bos.write(buf, 0, readLen);
+						}
+						bos.flush();
+					} finally {
+						if (bos != null) {
+							try {
+								bos.close();
+							} catch (Exception x) {
+							}
+						}
+						if (bis != null) {
+							try {
+								bis.close();
+							} catch (Exception x) {
+							}
 						}
 					}
 				}
 			}
+		} finally {
+			jarFile.close();
 		}
-		jarFile.close();
 	}
 
 	/** The file of the name under dir; a name that leads out of dir is refused. */
@@ -478,6 +481,7 @@ class ManifestDownloader implements Runnable {
 			remoteManifest.store(bos, null);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (bos != null) {

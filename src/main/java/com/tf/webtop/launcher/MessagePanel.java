@@ -44,7 +44,7 @@ class MessagePanel extends JPanel {
 		String str = message;
 		int idx;
 		// The message uses a literal backslash-n sequence as its line separator.
-		while((idx = str.indexOf("\\n")) > 0) {
+		while((idx = str.indexOf("\\n")) >= 0) {
 			
 			y += 20;
 			g.drawString(str.substring(0, idx), 0, y);

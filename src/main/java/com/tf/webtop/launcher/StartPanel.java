@@ -15,6 +15,7 @@ class StartPanel extends JPanel {
     }
 
     public void paint(Graphics g) {
+        super.paint(g);
         g.drawString(Updater.startMessage, 0, (getSize()).height - 20);
     }
 

@@ -21,7 +21,7 @@ class UpdateView extends JPanel {
         TextArea infoTextArea = new InfoTextArea(this);
         int idx, count = 0;
         String updateList = Updater.updateListMessage;
-        while ((idx = updateList.indexOf("\\n")) > 0) {
+        while ((idx = updateList.indexOf("\\n")) >= 0) {
             infoTextArea.append(new StringBuffer().append(updateList.substring(0, idx)).append("\n").toString());
             updateList = updateList.substring(idx + 2);
             count++;

@@ -83,7 +83,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
                 if (Platform.isMac()) {
                          Runtime.getRuntime().exec(new String[] { "open", cpath }).waitFor();
                 } else {
-                     Runtime.getRuntime().exec(cpath).waitFor();
+                     Runtime.getRuntime().exec(new String[] { cpath }).waitFor();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

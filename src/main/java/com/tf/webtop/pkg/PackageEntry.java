@@ -285,8 +285,9 @@ public class PackageEntry {
 		File local = new File(localPath);
 		local.getParentFile().mkdirs();
 		InputStream in = url.openStream();
-		OutputStream out = new FileOutputStream(local);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(local);
 			if (buffer == null) {
 				buffer = new byte[4096];
 			}
@@ -296,7 +297,9 @@ public class PackageEntry {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 		localChecksum = -1;
 		updateState();
