@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
@@ -60,9 +59,7 @@ public class OnlineTest {
 
     @Test
     public void unreachableServerStartsLocallyOnlyWithAValidOfflineSession() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        String url = "http://127.0.0.1:" + free.getLocalPort();
-        free.close();
+        String url = "http://127.0.0.1:" + RunningOffice.freePort();
         File home = homeFor("offline", url);
         Preferences prefs = Preferences.userRoot();
         String env = prefs.get("se.offline.env", null);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,6 +44,14 @@ public class RunningOffice {
             deleteTree(children[i]);
         }
         f.delete();
+    }
+
+    /** A loopback port that nothing listens on. */
+    public static int freePort() throws IOException {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        return port;
     }
 
     /** Starts the tray host of the X display once (trayer). */

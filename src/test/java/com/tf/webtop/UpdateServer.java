@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -20,9 +19,7 @@ public class UpdateServer {
     public UpdateServer(File folder) throws Exception {
         this.folder = folder;
         folder.mkdirs();
-        ServerSocket free = new ServerSocket(0);
-        port = free.getLocalPort();
-        free.close();
+        port = RunningOffice.freePort();
         start();
     }
 

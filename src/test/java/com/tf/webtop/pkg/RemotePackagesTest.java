@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.net.Socket;
 import java.util.HashMap;
@@ -32,9 +31,7 @@ public class RemotePackagesTest {
         File home = RunningOffice.newHome("remote");
         File served = new File(home, "served");
         served.mkdirs();
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
+        int port = RunningOffice.freePort();
         Process server = new ProcessBuilder("java", "stubs/server/FolderServer.java", "" + port, served.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(home, "server.log")).start();
         try {
@@ -72,9 +69,7 @@ public class RemotePackagesTest {
     @Test
     public void aPackageThatCannotBeDownloadedShowsThatTheApplicationCouldNotBeOpened() throws Exception {
         File home = RunningOffice.newHome("remote-unreachable");
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
+        int port = RunningOffice.freePort();
         Map<String, String> env = new HashMap<String, String>();
         env.put("TFO_PACKAGES", new File(home, "served").getPath());
         RunningOffice office = new RunningOffice(home, env, "-DCodeBase=http://127.0.0.1:" + port + "/", "OFFLINE",
