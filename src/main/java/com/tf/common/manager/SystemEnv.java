@@ -74,12 +74,12 @@ public class SystemEnv {
     }
 
     /** The program directory. */
-    public String d() {
+    public String getProgramDir() {
         return getAppDir();
     }
 
     /** The local directory resources are extracted to. */
-    public String e() {
+    public String getLibDir() {
         return getHomeDir() + File.separator + "lib";
     }
 }

@@ -658,7 +658,7 @@ public class ToolbarController
     private void launchFoxmail()
     {
     	String cmd = 
-            SystemEnv.getCurrent().d()
+            SystemEnv.getCurrent().getProgramDir()
             + File.separator
             + "foxmail"+File.separator+"foxmail.exe";
 		try

@@ -49,7 +49,7 @@ public class FileUtil {
      */
     public static String extractResource(String strRsrcFromJar) throws IOException {
         // 로컬 디렉토리 준비
-        String strLclPath = SystemEnv.getCurrent().e();
+        String strLclPath = SystemEnv.getCurrent().getLibDir();
 
         ensureDirectory(strLclPath);
 
