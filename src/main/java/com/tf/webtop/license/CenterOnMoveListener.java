@@ -15,7 +15,7 @@ class CenterOnMoveListener extends ComponentAdapter {
     }
     
     public void componentMoved(ComponentEvent e) {
-	    Frame parent = (Frame) ManagerLocator.getInstance().getFrame();
+	    Frame parent = ManagerLocator.getInstance().getFrame();
 	    Point p = dialog.getLocation();
 	    Dimension d = dialog.getSize();
 	    parent.setLocation(p.x +d.width/2,p.y+d.height/2);

@@ -15,7 +15,7 @@ class CenterOnOpenListener extends WindowAdapter {
     }
     
     public void windowOpened(WindowEvent evt) {
-	    Frame parent = (Frame)ManagerLocator.getInstance().getFrame();
+	    Frame parent = ManagerLocator.getInstance().getFrame();
 	    Point p = dialog.getLocation();
 	    Dimension d = dialog.getSize();
 	    parent.setLocation(p.x +d.width/2,p.y+d.height/2);
