@@ -93,19 +93,19 @@ public class CDKeyDialog extends ResourceDialog implements ActionListener {
 				.getDialogResources());
 		setTitle(LicenseKeys.FRAME_TITLE);
 
-		JLabel label1 = (JLabel) findComponent("label_message1");
-		JLabel label2 = (JLabel) findComponent("label_message2");
-		label1.setText(LicenseKeys.CDKEY_PROMPT);
-		label2.setText(LicenseKeys.CDKEY_PROMPT2);
+		JLabel messageLabel = (JLabel) findComponent("label_message1");
+		JLabel hintLabel = (JLabel) findComponent("label_message2");
+		messageLabel.setText(LicenseKeys.CDKEY_PROMPT);
+		hintLabel.setText(LicenseKeys.CDKEY_PROMPT2);
 
-		JLabel label3 = (JLabel) findComponent("label_name");
-		JLabel label4 = (JLabel) findComponent("label_org");
-		JLabel label5 = (JLabel) findComponent("label_serial");
-		JLabel label6 = (JLabel) findComponent("label_email");
-		label3.setText(LicenseKeys.NAME_LABEL);
-		label4.setText(LicenseKeys.ORG_LABEL);
-		label5.setText(LicenseKeys.CDKEY_LABEL);
-		label6.setText(LicenseKeys.EMAIL_LABEL);
+		JLabel nameLabel = (JLabel) findComponent("label_name");
+		JLabel orgLabel = (JLabel) findComponent("label_org");
+		JLabel serialLabel = (JLabel) findComponent("label_serial");
+		JLabel emailLabel = (JLabel) findComponent("label_email");
+		nameLabel.setText(LicenseKeys.NAME_LABEL);
+		orgLabel.setText(LicenseKeys.ORG_LABEL);
+		serialLabel.setText(LicenseKeys.CDKEY_LABEL);
+		emailLabel.setText(LicenseKeys.EMAIL_LABEL);
 
 		nameField = (JTextField) findComponent("tf_name");
 		orgField = (JTextField) findComponent("tf_org");
@@ -117,20 +117,20 @@ public class CDKeyDialog extends ResourceDialog implements ActionListener {
 			serialField.setEditable(false);
 		}
 		serialField.addActionListener(this);
-		label3.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
-		label4.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
-		label5.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
-		label6.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
+		nameLabel.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
+		orgLabel.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
+		serialLabel.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
+		emailLabel.setFont(UIManager.getFont("Label.font").deriveFont(Font.PLAIN));
 
 		if (!LicenseNagger.getNagMode().isDialogMode()) {
 			if (LicenseNagger.getNagMode() instanceof TrialNagMode) {
 				TrialNagMode trialMode = (TrialNagMode) LicenseNagger.getNagMode();
-				label1.setText(trialMode.getMessage());
+				messageLabel.setText(trialMode.getMessage());
 			}
-			label4.setVisible(false);
+			orgLabel.setVisible(false);
 			orgField.setVisible(false);
 		} else {
-			label6.setVisible(false);
+			emailLabel.setVisible(false);
 			emailField.setVisible(false);
 		}
 
