@@ -142,7 +142,7 @@ public class CDKeyDialog extends ResourceDialog implements ActionListener {
 		imageLabel.setIcon(lockIcon);
 
 		JPanel panel = (JPanel) findComponent("panel_main");
-		panel.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(1),
+		panel.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED),
 				BorderFactory.createEmptyBorder(20, 20, 20, 20)));
 
 		registerCheck = (JCheckBox) findComponent("cb_register");
