@@ -291,8 +291,7 @@ public class CDKeyDialog extends ResourceDialog implements ActionListener {
 	}
 
 	void installEscapeKey() {
-		boolean macOs = DisplayUtil.isMac();
-		if (macOs) return;
+		if (DisplayUtil.isMac()) return;
 		
 		EscapeKeyAction action = new EscapeKeyAction(this);
 		this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
