@@ -46,12 +46,11 @@ class JarStreamLoader implements ArchiveReader {
 			} catch (IOException e) {
 			}
 		}
-		ByteArrayInputStream zin0 = new ByteArrayInputStream(data);
-		zin = new ZipInputStream(zin0);
+		zin = new ZipInputStream(new ByteArrayInputStream(data));
 		ZipEntry ze0;
 		try {
 			while ((ze0 = zin.getNextEntry()) != null) {
-				ZipEntry ze = (ZipEntry) zf.getEntry(ze0.getName());
+				ZipEntry ze = zf.getEntry(ze0.getName());
 				if (ze.isDirectory()) {
 					continue;
 				}
