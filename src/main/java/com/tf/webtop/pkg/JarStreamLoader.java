@@ -47,10 +47,10 @@ class JarStreamLoader implements ArchiveReader {
 			}
 		}
 		zin = new ZipInputStream(new ByteArrayInputStream(data));
-		ZipEntry ze0;
+		ZipEntry streamEntry;
 		try {
-			while ((ze0 = zin.getNextEntry()) != null) {
-				ZipEntry ze = zf.getEntry(ze0.getName());
+			while ((streamEntry = zin.getNextEntry()) != null) {
+				ZipEntry ze = zf.getEntry(streamEntry.getName());
 				if (ze.isDirectory()) {
 					continue;
 				}
