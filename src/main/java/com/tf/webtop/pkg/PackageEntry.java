@@ -31,7 +31,7 @@ public class PackageEntry {
 
 	protected static Hashtable instanceCache = new Hashtable();
 
-	protected static PackageStateStore packageManager = PackageStateStore.getInstance();
+	protected static PackageStateStore stateStore = PackageStateStore.getInstance();
 
 	public static PackageEntry forUrl(URL url) {
 		String urlStr = url.toExternalForm();
@@ -195,7 +195,7 @@ public class PackageEntry {
 	
 	long getCachedLength() {
 		long sz = -1;
-		PackageState context = packageManager.getState(this.fileName);
+		PackageState context = stateStore.getState(this.fileName);
 		if (context != null) {
 			sz = context.getLength();
 		}
@@ -204,7 +204,7 @@ public class PackageEntry {
 
 	long getCachedChecksum() {
 		long sz = -1;
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
 		if (context != null) {
 			sz = context.getChecksum();
 		}
@@ -212,12 +212,12 @@ public class PackageEntry {
 	}
 
 	PackageInfo getCachedPackageInfo() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
         return context != null ? context.getPackageInfo() : null;
 	}
 
 	int getCachedState() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
 		return context != null ? context.getStatus() : -1;
 	}
 
@@ -253,11 +253,11 @@ public class PackageEntry {
 		localLength = getRemoteLength();
         PackageState context = new PackageState(info,
 				expectedChecksum, 1, localLength, getDefaultChecksum());
-		packageManager.putState(this.fileName, context);
+		stateStore.putState(this.fileName, context);
 	}
 
 	void updateState() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
 		int state = -1;
 		if (context == null) {
 			return;
@@ -273,7 +273,7 @@ public class PackageEntry {
 			state = 2;
 		}
 		context.setStatus(state);
-		packageManager.putState(this.fileName, context);
+		stateStore.putState(this.fileName, context);
 	}
 
 	/**
