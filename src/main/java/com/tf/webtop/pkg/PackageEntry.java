@@ -203,12 +203,12 @@ public class PackageEntry {
 	}
 
 	long getCachedChecksum() {
-		long sz = -1;
+		long checksum = -1;
         PackageState context = stateStore.getState(this.fileName);
 		if (context != null) {
-			sz = context.getChecksum();
+			checksum = context.getChecksum();
 		}
-		return sz;
+		return checksum;
 	}
 
 	PackageInfo getCachedPackageInfo() {
@@ -247,12 +247,12 @@ public class PackageEntry {
 	}
 
 	void saveState() {
-		long expectedChecksum, localLength;
+		long expectedChecksum, length;
 		PackageInfo info = getPackageInfo();
 		expectedChecksum = getExpectedChecksum();
-		localLength = getRemoteLength();
+		length = getRemoteLength();
         PackageState context = new PackageState(info,
-				expectedChecksum, 1, localLength, getDefaultChecksum());
+				expectedChecksum, 1, length, getDefaultChecksum());
 		stateStore.putState(this.fileName, context);
 	}
 
