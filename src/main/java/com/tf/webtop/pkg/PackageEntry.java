@@ -184,9 +184,7 @@ public class PackageEntry {
 	}
 
 	PackageInfo getPackageInfo() {
-		CommandRegistry commandRegistry = CommandRegistry.getInstance();
-		PackageInfo pi = commandRegistry.getPackageInfo(fileName);
-		return pi;
+		return CommandRegistry.getInstance().getPackageInfo(fileName);
 	}
 
 	long getExpectedChecksum() {
@@ -310,7 +308,7 @@ public class PackageEntry {
 	}
 
 	private static long parseLongOrDefault(String s) {
-		long result = (long) -1;
+		long result = -1;
 		try {
 			result = Long.parseLong(s);
 		} catch (NumberFormatException E) {
