@@ -71,8 +71,8 @@ public class PackageManager extends BasePackageManager {
         if (!PlatformProperties.getInstance().isInitialized()) {
             return true;
         }
-        PackageStateStore pm = PackageStateStore.getInstance();
-        if (pm.isReady(appId)) {
+        PackageStateStore stateStore = PackageStateStore.getInstance();
+        if (stateStore.isReady(appId)) {
             return true;
         }
         Vector entries = resolvePackageEntries(appId);
@@ -83,7 +83,7 @@ public class PackageManager extends BasePackageManager {
                 return false;
             }
         }
-        pm.setReady(appId);
+        stateStore.setReady(appId);
         return true;
     }
 
@@ -91,8 +91,8 @@ public class PackageManager extends BasePackageManager {
         if (appId == null) {
             throw new PackageSetException("Application ID is null, illegal.");
         }
-        PackageStateStore pm = PackageStateStore.getInstance();
-        if (pm.isReady(appId)) {
+        PackageStateStore stateStore = PackageStateStore.getInstance();
+        if (stateStore.isReady(appId)) {
             return null;
         }
         Vector entries = resolvePackageEntries(appId);
@@ -131,14 +131,14 @@ public class PackageManager extends BasePackageManager {
         if (packageCache.containsKey(appId)) {
             return (Vector) packageCache.get(appId);
         }
-        PackageSet cInfo = lookupPackageInfo(appId);
-        int entryCount = cInfo.getEntryCount();
+        PackageSet packageSet = lookupPackageSet(appId);
+        int entryCount = packageSet.getEntryCount();
         String baseURLStr = CommandRegistry.getInstance().getBaseUrl();
         String url = null;
         PackageEntry entry = null;
         Vector pipeline = new Vector(entryCount);
         for (int i = 0; i < entryCount; i++) {
-            url = cInfo.getEntry(i);
+            url = packageSet.getEntry(i);
             if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0 || url.indexOf("ftp://") == 0) {
                 entry = PackageEntry.forUrl(new URL(url));
                 pipeline.add(entry);
@@ -161,13 +161,13 @@ public class PackageManager extends BasePackageManager {
         return pipeline;
     }
 
-    private PackageSet lookupPackageInfo(String appId) throws PackageSetException {
+    private PackageSet lookupPackageSet(String appId) throws PackageSetException {
         CommandRegistry ccr = CommandRegistry.getInstance();
-        PackageSet cInfo = ccr.getPackageSet(appId);
-        if (cInfo == null || cInfo.getEntryCount() <= 0) {
+        PackageSet packageSet = ccr.getPackageSet(appId);
+        if (packageSet == null || packageSet.getEntryCount() <= 0) {
             throw new PackageSetException("Package Not Specified for " + appId);
         }
-        return cInfo;
+        return packageSet;
     }
 
 }
