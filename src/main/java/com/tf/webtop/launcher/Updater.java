@@ -33,9 +33,9 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
     public static String sysFolder = System.getProperty("tfo.sysfolder");
     public static String updateUrl = System.getProperty("tfo.updater.url");
     public static String platform =
-        (Platform.getOsType() == 1) ? "win"
-                                    : (Platform.getOsType() == 3) ? "linux" :
-                                      (Platform.getOsType() == 2) ? "mac" : "win";
+        (Platform.getOsType() == Platform.OS_WINDOWS) ? "win"
+                                    : (Platform.getOsType() == Platform.OS_LINUX) ? "linux" :
+                                      (Platform.getOsType() == Platform.OS_MAC) ? "mac" : "win";
     public static String updaterExecutable = System.getProperty("tfo.updater.executable");
     static String sysDir;
     static String iniFileName;
