@@ -96,7 +96,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
     int dialogWidth = 525;
     int dialogHeight = 350;
     Frame ownerFrame = new Frame();
-    ButtonPanel progressPanel;
+    ButtonPanel buttonPanel;
     UpdateView updateView;
     JPanel imagePanel;
     boolean updateEnabled = true;
@@ -187,7 +187,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
             Container contentPane = mainDialog.getContentPane();
             contentPane.setLayout(new BorderLayout());
             contentPane.add(getUpdateView(), BorderLayout.CENTER);
-            contentPane.add(getProgressPanel(), BorderLayout.SOUTH);
+            contentPane.add(getButtonPanel(), BorderLayout.SOUTH);
             contentPane.add(getImagePanel(), BorderLayout.WEST);
             mainDialog.setSize(dialogWidth, dialogHeight);
             mainDialog.setResizable(false);
@@ -292,7 +292,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
                     getUpdateView().getHeader().setTitle(nowUpdatingMessage);
                     getUpdateView().getHeader().setMessage(downloadMessage);
                     getUpdateView().getProgressPanel().reset();
-                    getProgressPanel().selectPage(VIEW_PROGRESS);
+                    getButtonPanel().selectPage(VIEW_PROGRESS);
                     getUpdateView().setView(VIEW_PROGRESS);
                     updateClient.resume(); // start
                     mainDialog.repaint();
@@ -316,7 +316,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
                 getUpdateView().getHeader().setTitle(dialogTitle);
                 getUpdateView().getHeader().setMessage(commentMessage);
                 getUpdateView().setView(VIEW_INFO);
-                getProgressPanel().selectPage(VIEW_INFO);
+                getButtonPanel().selectPage(VIEW_INFO);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -346,12 +346,12 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
         }
     }
 
-    private ButtonPanel getProgressPanel() {
-        if (progressPanel == null) {
-            progressPanel = new ButtonPanel();
-            progressPanel.addButtonListener(this);
+    private ButtonPanel getButtonPanel() {
+        if (buttonPanel == null) {
+            buttonPanel = new ButtonPanel();
+            buttonPanel.addButtonListener(this);
         }
-        return progressPanel;
+        return buttonPanel;
     }
 
     private JPanel getImagePanel() {
@@ -386,7 +386,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
         getUpdateView().getHeader().setTitle(dialogTitle);
         getUpdateView().getHeader().setMessage(commentMessage);
         getUpdateView().setView(VIEW_INFO);
-        getProgressPanel().selectPage(VIEW_INFO);
+        getButtonPanel().selectPage(VIEW_INFO);
         showMessage(ownerFrame, successMessage);
         exitApplication();
     }
@@ -395,7 +395,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
         getUpdateView().getHeader().setTitle(dialogTitle);
         getUpdateView().getHeader().setMessage(commentMessage);
         getUpdateView().setView(VIEW_INFO);
-        getProgressPanel().selectPage(VIEW_INFO);
+        getButtonPanel().selectPage(VIEW_INFO);
         if (message != null) {
             showMessage(ownerFrame, failMessage);
         } else {
@@ -428,7 +428,7 @@ public class Updater extends Thread implements DownloadListener, ActionListener 
         getUpdateView().getHeader().setTitle(dialogTitle);
         getUpdateView().getHeader().setMessage(commentMessage);
         getUpdateView().setView(VIEW_INFO);
-        getProgressPanel().selectPage(VIEW_INFO);
+        getButtonPanel().selectPage(VIEW_INFO);
         showMessage(ownerFrame, cancelMessage);
         mainDialog.repaint();
         return true;
