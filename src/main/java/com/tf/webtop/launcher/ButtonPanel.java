@@ -8,18 +8,18 @@ import javax.swing.JPanel;
 
 class ButtonPanel extends JPanel {
 
-	DialogButton firstButton;
-	DialogButton secondButton;
-	DialogButton thirdButton;
+	DialogButton startButton;
+	DialogButton stopButton;
+	DialogButton cancelButton;
 	
 	public ButtonPanel() {
 		
 		super();
 		setLayout(new FlowLayout(FlowLayout.RIGHT, 15, 10));
 	    
-	    firstButton  = new DialogButton( Updater.startButtonText   );
-	    secondButton = new DialogButton( Updater.stopButtonText    );
-	    thirdButton  = new DialogButton( Updater.cancelButtonText  );
+	    startButton  = new DialogButton( Updater.startButtonText   );
+	    stopButton   = new DialogButton( Updater.stopButtonText    );
+	    cancelButton = new DialogButton( Updater.cancelButtonText  );
 
 	    selectPage( 0 );
 	}
@@ -29,28 +29,28 @@ class ButtonPanel extends JPanel {
 		removeAll();
 		if (pageIdx == 0) {
 			
-			add(firstButton);
-		    add(secondButton);
+			add(startButton);
+		    add(stopButton);
 		}
 		else {
 			
-		    add(thirdButton);
+		    add(cancelButton);
 		}
 		revalidate();
 	}
 
 	public void addButtonListener( ActionListener listener ) {
 		
-		firstButton.addActionListener(listener);
-	    secondButton.addActionListener(listener);
-	    thirdButton.addActionListener(listener);
+		startButton.addActionListener(listener);
+	    stopButton.addActionListener(listener);
+	    cancelButton.addActionListener(listener);
 	}
 
 	public void removeButtonListener( ActionListener listener ) {
 		
-		firstButton.removeActionListener(listener);
-	    secondButton.removeActionListener(listener);
-	    thirdButton.removeActionListener(listener);
+		startButton.removeActionListener(listener);
+	    stopButton.removeActionListener(listener);
+	    cancelButton.removeActionListener(listener);
 	}
 
 	public void paint(Graphics g) {
