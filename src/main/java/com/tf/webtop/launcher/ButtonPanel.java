@@ -21,13 +21,13 @@ class ButtonPanel extends JPanel {
 	    stopButton   = new DialogButton( Updater.stopButtonText    );
 	    cancelButton = new DialogButton( Updater.cancelButtonText  );
 
-	    selectPage( 0 );
+	    selectPage( Updater.VIEW_INFO );
 	}
 
 	public void selectPage( int pageIdx ) {
 		
 		removeAll();
-		if (pageIdx == 0) {
+		if (pageIdx == Updater.VIEW_INFO) {
 			
 			add(startButton);
 		    add(stopButton);
