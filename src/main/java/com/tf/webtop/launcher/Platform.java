@@ -50,7 +50,7 @@ public class Platform {
 
 	private static String osName = null;
 	private static int osType = 0;
-	private static int windowsVariant = 0;
+	private static int osVariant = 0;
 
 	static {
 		osName = System.getProperty("os.name");
@@ -60,21 +60,21 @@ public class Platform {
 			osType = OS_WINDOWS;
 			if ((osName.indexOf("95") > -1) || (osName.indexOf("98") > -1)
 					|| (osName.indexOf("me") > -1)) {
-				windowsVariant = WIN_98_ME;
+				osVariant = WIN_98_ME;
 			} else if ((osName.indexOf("nt") > -1)
 					|| (osName.indexOf("2000") > -1)) {
-				windowsVariant = WIN_NT;
+				osVariant = WIN_NT;
 			} else if (osName.indexOf("xp") > -1) {
-				windowsVariant = WIN_XP;
+				osVariant = WIN_XP;
 			} else {
-				windowsVariant = VARIANT_NONE;
+				osVariant = VARIANT_NONE;
 			}
 		} else if (osName.indexOf("mac os") > -1) {
 			osType = OS_MAC;
 			if (osName.indexOf("x") > -1) {
-				windowsVariant = MAC_OSX;
+				osVariant = MAC_OSX;
 			} else {
-				windowsVariant = MAC_PPC;
+				osVariant = MAC_PPC;
 			}
 		} else if (osName.indexOf("linux") > -1) {
 			osType = OS_LINUX;
@@ -90,20 +90,20 @@ public class Platform {
 
 	public static boolean isWindowsMe() {
 
-		return getOsType() == OS_WINDOWS && windowsVariant == WIN_98_ME;
+		return getOsType() == OS_WINDOWS && osVariant == WIN_98_ME;
 	}
 
 	public static boolean isWindowsNT() {
 
 		if (getOsType() == OS_WINDOWS
-				&& (windowsVariant == WIN_NT || windowsVariant == WIN_XP))
+				&& (osVariant == WIN_NT || osVariant == WIN_XP))
 			return true;
 		return false;
 	}
 
 	public static boolean isWindowsXP() {
 
-		return getOsType() == OS_WINDOWS && windowsVariant == WIN_XP;
+		return getOsType() == OS_WINDOWS && osVariant == WIN_XP;
 	}
 
 	public static boolean isMac() {
@@ -113,12 +113,12 @@ public class Platform {
 
 	public static boolean isMacPPC() {
 
-		return getOsType() == OS_MAC && windowsVariant == MAC_PPC;
+		return getOsType() == OS_MAC && osVariant == MAC_PPC;
 	}
 
 	public static boolean isMacOSX() {
 
-		return getOsType() == OS_MAC && windowsVariant == MAC_OSX;
+		return getOsType() == OS_MAC && osVariant == MAC_OSX;
 	}
 
 	public static boolean isLinux() {
