@@ -395,11 +395,11 @@ public class Platform {
 	 */
 	public static final void applyMultiClickSetting() {
 
-		Integer multiClickop = Integer.getInteger("tfo.multiclicktime");
-		if (multiClickop == null || multiClickop.intValue() < 0) {
-			multiClickop = defaultMultiClickTime;
+		Integer multiClickTime = Integer.getInteger("tfo.multiclicktime");
+		if (multiClickTime == null || multiClickTime.intValue() < 0) {
+			multiClickTime = defaultMultiClickTime;
 		}
-		applyMultiClickTime(multiClickop.intValue());
+		applyMultiClickTime(multiClickTime.intValue());
 	}
 
 	/**
