@@ -238,7 +238,7 @@ public class Launcher {
             if (Platform.isLinux()) {
                 if (Platform.isHancomLinux()) {
                     Platform.applyMultiClickSetting();
-                } else if (Platform.isKdeSession()) {
+                } else if (Platform.isNotKdeSession()) {
                     Platform.applyMultiClickSetting();
                 }
             }

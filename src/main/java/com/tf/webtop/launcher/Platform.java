@@ -339,7 +339,7 @@ public class Platform {
 	/**
 	 * Returns true when no startkde process was found.
 	 */
-	public static boolean isKdeSession() {
+	public static boolean isNotKdeSession() {
 
 		if (kdeState == -1) {
 			File tempFile = null;
