@@ -454,8 +454,8 @@ class ManifestDownloader implements Runnable {
 			listener.onInstalling("");
 		}
 
-		File ogDir = new File(Updater.updateDirPath);
-		File[] subDirs = ogDir.listFiles();
+		File updateDir = new File(Updater.updateDirPath);
+		File[] subDirs = updateDir.listFiles();
 		for (int i = 0, len = subDirs.length; i < len; i++) {
 			installFiles(Updater.homeDir, subDirs[i]);
 		}
