@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.tf.webtop.UpdateServer;
 
 /**
- * Job 10, Cancel: a cancel while the last file downloads stops the update; nothing is installed
+ * A cancel while the last file downloads stops the update; nothing is installed
  * and the local manifest is not written, so the update is offered again.
  */
 public class ManifestDownloaderTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.tf.webtop.RunningOffice;
 
 /**
- * Job 13: with an http CodeBase an application's package is downloaded into the package folder,
+ * With an http CodeBase an application's package is downloaded into the package folder,
  * its state recorded, and loaded from there at the next start without a download.
  */
 public class RemotePackagesTest {
