@@ -31,7 +31,7 @@ public class PackageEntry {
 
 	protected static Hashtable instanceCache = new Hashtable();
 
-	protected static PackageStateStore packageManager = PackageStateStore.getInstance();
+	protected static PackageStateStore stateStore = PackageStateStore.getInstance();
 
 	public static PackageEntry forUrl(URL url) {
 		String urlStr = url.toExternalForm();
@@ -184,9 +184,7 @@ public class PackageEntry {
 	}
 
 	PackageInfo getPackageInfo() {
-		CommandRegistry commandRegistry = CommandRegistry.getInstance();
-		PackageInfo pi = commandRegistry.getPackageInfo(fileName);
-		return pi;
+		return CommandRegistry.getInstance().getPackageInfo(fileName);
 	}
 
 	long getExpectedChecksum() {
@@ -195,7 +193,7 @@ public class PackageEntry {
 	
 	long getCachedLength() {
 		long sz = -1;
-		PackageState context = packageManager.getState(this.fileName);
+		PackageState context = stateStore.getState(this.fileName);
 		if (context != null) {
 			sz = context.getLength();
 		}
@@ -203,21 +201,21 @@ public class PackageEntry {
 	}
 
 	long getCachedChecksum() {
-		long sz = -1;
-        PackageState context = packageManager.getState(this.fileName);
+		long checksum = -1;
+        PackageState context = stateStore.getState(this.fileName);
 		if (context != null) {
-			sz = context.getChecksum();
+			checksum = context.getChecksum();
 		}
-		return sz;
+		return checksum;
 	}
 
 	PackageInfo getCachedPackageInfo() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
         return context != null ? context.getPackageInfo() : null;
 	}
 
 	int getCachedState() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
 		return context != null ? context.getStatus() : -1;
 	}
 
@@ -247,17 +245,17 @@ public class PackageEntry {
 	}
 
 	void saveState() {
-		long expectedChecksum, localLength;
+		long expectedChecksum, length;
 		PackageInfo info = getPackageInfo();
 		expectedChecksum = getExpectedChecksum();
-		localLength = getRemoteLength();
+		length = getRemoteLength();
         PackageState context = new PackageState(info,
-				expectedChecksum, 1, localLength, getDefaultChecksum());
-		packageManager.putState(this.fileName, context);
+				expectedChecksum, 1, length, getDefaultChecksum());
+		stateStore.putState(this.fileName, context);
 	}
 
 	void updateState() {
-        PackageState context = packageManager.getState(this.fileName);
+        PackageState context = stateStore.getState(this.fileName);
 		int state = -1;
 		if (context == null) {
 			return;
@@ -273,7 +271,7 @@ public class PackageEntry {
 			state = 2;
 		}
 		context.setStatus(state);
-		packageManager.putState(this.fileName, context);
+		stateStore.putState(this.fileName, context);
 	}
 
 	/**
@@ -310,7 +308,7 @@ public class PackageEntry {
 	}
 
 	private static long parseLongOrDefault(String s) {
-		long result = (long) -1;
+		long result = -1;
 		try {
 			result = Long.parseLong(s);
 		} catch (NumberFormatException E) {
