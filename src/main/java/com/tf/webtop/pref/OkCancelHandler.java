@@ -5,19 +5,19 @@ import com.tf.webtop.ThinkfreeOffice;
 import java.awt.event.ActionEvent;
 
 class OkCancelHandler extends OptionsPage{
-	private final SettingsDialog dialog2;
+	private final SettingsDialog settingsDialog;
 	
-	OkCancelHandler(SettingsDialog dialog2, SettingsDialog dialog){
+	OkCancelHandler(SettingsDialog settingsDialog, SettingsDialog dialog){
 		super(dialog);
-		this.dialog2 = dialog2;
+		this.settingsDialog = settingsDialog;
 	}
 
 	/**
 	 * @see com.tf.webtop.pref.OptionsPage#init()
 	 */
 	public void init(){
-		SettingsDialog.getOkButton(dialog2).addActionListener(this);
-		SettingsDialog.getCancelButton(dialog2).addActionListener(this);
+		SettingsDialog.getOkButton(settingsDialog).addActionListener(this);
+		SettingsDialog.getCancelButton(settingsDialog).addActionListener(this);
 	}
 
 	/**
@@ -25,14 +25,14 @@ class OkCancelHandler extends OptionsPage{
 	 */
 	public void actionPerformed(ActionEvent e){
 		Object obj = e.getSource();
-		if(obj == SettingsDialog.getOkButton(dialog2)){
-			boolean applied = dialog2.applyPages();
-			dialog2.dispose();
-			if (applied && SettingsDialog.shouldRelaunch(dialog2))
+		if(obj == SettingsDialog.getOkButton(settingsDialog)){
+			boolean applied = settingsDialog.applyPages();
+			settingsDialog.dispose();
+			if (applied && SettingsDialog.shouldRelaunch(settingsDialog))
 				ThinkfreeOffice.launch();
-		}else if(obj == SettingsDialog.getCancelButton(dialog2)){
-			dialog2.cancelPages();
-			dialog2.dispose();
+		}else if(obj == SettingsDialog.getCancelButton(settingsDialog)){
+			settingsDialog.cancelPages();
+			settingsDialog.dispose();
 		}
 	}
 }
