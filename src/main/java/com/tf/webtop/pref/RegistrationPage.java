@@ -39,11 +39,11 @@ public class RegistrationPage extends OptionsPage {
 	void updateUI(){
 		LicenseNagger.update();
 		if(LicenseNagger.getInstance().isRegistered()){
-			JPanel panel1 = (JPanel) dialog.getComponent("IDC_REGISTRATION_PANEL");
-			if(panel1 != null){
+			JPanel panel = (JPanel) dialog.getComponent("IDC_REGISTRATION_PANEL");
+			if(panel != null){
 				
-				panel1.remove((Component) dialog.getComponent("IDC_UNREGISTERED_PANEL"));
-				panel1.remove((Component) dialog.getComponent("IDC_REGISTRATIONACTION_PANEL"));
+				panel.remove((Component) dialog.getComponent("IDC_UNREGISTERED_PANEL"));
+				panel.remove((Component) dialog.getComponent("IDC_REGISTRATIONACTION_PANEL"));
 				
 				TFMultiLineLabel licenseTo = (TFMultiLineLabel) dialog.getComponent("IDC_REGISTRATION_LICENSETO_MSG");
 				if(licenseTo != null){
@@ -55,7 +55,7 @@ public class RegistrationPage extends OptionsPage {
 				
 				// OEM이 아니면 OEM패널을 빼준다.
 				if (!ProductInfo.getInstance().isOem())
-					panel1.remove((Component) dialog.getComponent("IDC_OEM_PANEL"));
+					panel.remove((Component) dialog.getComponent("IDC_OEM_PANEL"));
 			}
 		} else {
 			JPanel panel = (JPanel) dialog.getComponent("IDC_REGISTRATION_PANEL");
