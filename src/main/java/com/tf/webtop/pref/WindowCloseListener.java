@@ -13,7 +13,7 @@ class WindowCloseListener extends WindowAdapter{
 	/**
 	 * @see java.awt.event.WindowAdapter#windowClosing(WindowEvent)
 	 */
-	public void windowClosing(WindowEvent arg0){
+	public void windowClosing(WindowEvent e){
 		dialog.cancelPages();
 	}
 }
