@@ -31,10 +31,10 @@ class LanguageCellRenderer extends JLabel implements ListCellRenderer {
 	public Component getListCellRendererComponent(JList list, Object value, int index,
 			boolean isSelected, boolean cellHasFocus) {
 		
-		String ret = (String)value;
-		String resString = com.tf.webtop.LocaleStrings.getString(ret);
+		String lang = (String)value;
+		String resString = com.tf.webtop.LocaleStrings.getString(lang);
 		if(resString == null)
-			resString = ret;
+			resString = lang;
 		
 		setText(resString);
 		setFont(list.getFont());
