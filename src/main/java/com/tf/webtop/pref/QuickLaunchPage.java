@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 public class QuickLaunchPage extends OptionsPage {
 	private JCheckBox quickLaunchCheck = null;
 
-	private JCheckBox desktopLaunchCheck = null;
+	private JCheckBox debugLogCheck = null;
 	
 	private JCheckBox antiAliasCheck = null;
 
@@ -52,8 +52,8 @@ public class QuickLaunchPage extends OptionsPage {
 			quickLaunchCheck.setSelected(PlatformProperties.getInstance().isQuickLaunchActive());
 		}
 		
-		desktopLaunchCheck = (JCheckBox) dialog.getComponent("IDC_DL_CHECK");
-		desktopLaunchCheck.setSelected(PlatformProperties.getInstance().isDebugEnabled());
+		debugLogCheck = (JCheckBox) dialog.getComponent("IDC_DL_CHECK");
+		debugLogCheck.setSelected(PlatformProperties.getInstance().isDebugEnabled());
 		
 		antiAliasCheck = (JCheckBox) dialog.getComponent("IDC_AA_CHECK");
 		if (antiAliasCheck != null)
@@ -72,8 +72,8 @@ public class QuickLaunchPage extends OptionsPage {
 			}
 		}
 		
-		if (PlatformProperties.getInstance().isDebugEnabled() != desktopLaunchCheck.isSelected()) {
-			PlatformProperties.getInstance().setDebugEnabled(desktopLaunchCheck.isSelected());
+		if (PlatformProperties.getInstance().isDebugEnabled() != debugLogCheck.isSelected()) {
+			PlatformProperties.getInstance().setDebugEnabled(debugLogCheck.isSelected());
 			changed = true;
 		}
 
