@@ -84,7 +84,7 @@ public class WebtopManager extends ManagerLocator {
     protected void applyShowWaitCursor() {
         if (this.frame != null) {
             LoadingIndicator loadingIndicator = ToolbarController
-                    .getInstance().toolbarListener;
+                    .getInstance().loadingIndicator;
             if (loadingIndicator != null) {
                 loadingIndicator.start();
             }
@@ -124,7 +124,7 @@ public class WebtopManager extends ManagerLocator {
     protected void applyHideWaitCursor() {
         if (this.frame != null) {
             LoadingIndicator loadingIndicator = ToolbarController
-                    .getInstance().toolbarListener;
+                    .getInstance().loadingIndicator;
             if (loadingIndicator != null) {
                 loadingIndicator.stop();
             }

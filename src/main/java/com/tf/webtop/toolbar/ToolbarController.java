@@ -109,7 +109,7 @@ public class ToolbarController
 
     public JButton specialButton;
 
-    public LoadingIndicator toolbarListener;
+    public LoadingIndicator loadingIndicator;
 
     public JMenuItem[] menuItems = new JMenuItem[4];
 
@@ -951,17 +951,17 @@ public class ToolbarController
 
     public static void refreshToolbarLayout()
     {
-        if (ToolbarController.getInstance().toolbarListener != null)
+        if (ToolbarController.getInstance().loadingIndicator != null)
         {
-            ToolbarController.getInstance().toolbarListener.start();
+            ToolbarController.getInstance().loadingIndicator.start();
         }
     }
 
     public static void resetToolbarLayout()
     {
-        if (ToolbarController.getInstance().toolbarListener != null)
+        if (ToolbarController.getInstance().loadingIndicator != null)
         {
-            ToolbarController.getInstance().toolbarListener.stop();
+            ToolbarController.getInstance().loadingIndicator.stop();
         }
     }
 

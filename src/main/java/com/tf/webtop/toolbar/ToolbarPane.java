@@ -146,9 +146,9 @@ public class ToolbarPane extends JPanel {
 		
 		state.setLastSelection(x);					
 		
-		state.toolbarListener = new LoadingIndicator(); 
+		state.loadingIndicator = new LoadingIndicator(); 
 
-		applySize(state.toolbarListener, new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
+		applySize(state.loadingIndicator, new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
 		Component sp = Box.createHorizontalStrut(8);
 		
 		// Update PARENT TOOLBAR SHAPE SETTINGS
@@ -156,20 +156,20 @@ public class ToolbarPane extends JPanel {
 			case 0:
 			case 1:
 				ctlToolbar.add(Box.createHorizontalGlue());
-				ctlToolbar.add(state.toolbarListener);
+				ctlToolbar.add(state.loadingIndicator);
 				ctlToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.NORTH);
 				add(appToolbar, BorderLayout.CENTER);
 				break;
 			case 2:
 				ctlToolbar.add(Box.createVerticalGlue());
-				ctlToolbar.add(state.toolbarListener);
+				ctlToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.CENTER);
 				add(appToolbar, BorderLayout.EAST);
 				break;
 			case 3:
-				indToolbar.add(state.toolbarListener);
+				indToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.WEST);
 				add(indToolbar, BorderLayout.CENTER);
@@ -182,7 +182,7 @@ public class ToolbarPane extends JPanel {
 
 		state.shapeButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		state.anchorButton.setAlignmentX(Component.LEFT_ALIGNMENT);
-		state.toolbarListener.setAlignmentX(Component.LEFT_ALIGNMENT);
+		state.loadingIndicator.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 
 		if(DebugLog.DEBUG) {
@@ -193,7 +193,7 @@ public class ToolbarPane extends JPanel {
 
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: btShapeCtrl : " + state.shapeButton.getAlignmentX());
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: btHideApps :: " + state.anchorButton.getAlignmentX());
-			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: indicator :: " + state.toolbarListener.getAlignmentX());
+			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: indicator :: " + state.loadingIndicator.getAlignmentX());
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: ctlToolbar :: " + ctlToolbar.getAlignmentX());
 		}		
 		ManagerLocator.getInstance().getFrame().pack();
