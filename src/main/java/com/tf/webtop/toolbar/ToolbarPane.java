@@ -62,10 +62,10 @@ public class ToolbarPane extends JPanel {
 		}
 		
 		this.addMouseListener( new ToolbarMouseAdapter(this));
-		rebuildButtons2();
+		rebuildButtons();
 	}
 	
-	protected void rebuildButtons2(){
+	protected void rebuildButtons(){
 		//다시 빌드하기 전에 모든 컴포넌트가 제거되어 있어야 함
 		if(getComponentCount() != 0){
 			if(DebugLog.DEBUG) {
@@ -234,7 +234,7 @@ public class ToolbarPane extends JPanel {
 	
 	public void rebuild(){
 		removeAll();
-		rebuildButtons2();
+		rebuildButtons();
 	}
 	
 	public void refreshButtonIcons(){
