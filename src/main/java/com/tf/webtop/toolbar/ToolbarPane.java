@@ -121,10 +121,10 @@ public class ToolbarPane extends JPanel {
 		for(int i=0; i<items.size(); i++){
 			button = ((ToolbarItem)items.elementAt(i)).getControl();
 			itemType = ((ToolbarItem)(items.elementAt(i))).getType();
-			// item type bits: 2 = primary, 4 = decided by command, 8 = secondary
-			if((itemType & 2) != 0){
+			// item type bits: menu = primary, popup = decided by command, logon = secondary
+			if((itemType & ToolbarItem.TYPE_MENU) != 0){
 				state.buttons[x++] = button;
-			}else if ((itemType & 4) != 0){
+			}else if ((itemType & ToolbarItem.TYPE_POPUP) != 0){
 				command = ((ToolbarItem)items.elementAt(i)).getCommand();
 				if(command.equals(ToolbarController.PRIMARY_COMMAND)){
 					state.buttons[x++] = button;
@@ -135,7 +135,7 @@ public class ToolbarPane extends JPanel {
 				}else if(command.equals(ToolbarController.SPECIAL_COMMAND)){
 					state.specialButton = button;
 				}
-			}else if ((itemType & 8) != 0){
+			}else if ((itemType & ToolbarItem.TYPE_LOGON) != 0){
 				state.secondaryButton = button;
 			}
 
