@@ -80,17 +80,17 @@ public class ToolbarPane extends JPanel {
 
 		// shape 0,1: horizontal control toolbar, 2: vertical, 3: vertical with indicator
 		switch (shape){
-			case 0:
-			case 1:
+			case ToolbarController.SHAPE_VERTICAL_LARGE:
+			case ToolbarController.SHAPE_VERTICAL_SMALL:
 				ctlToolbar = Box.createHorizontalBox();
 				appToolbar = Box.createVerticalBox();
 				orientation = BoxLayout.Y_AXIS;
 				separator = ToolbarSeparator.newHorizontal();
 				break;
-			case 3:
+			case ToolbarController.SHAPE_HORIZONTAL_SMALL:
 				indToolbar = Box.createVerticalBox();
 				// falls through
-			case 2:
+			case ToolbarController.SHAPE_HORIZONTAL_LARGE:
 				ctlToolbar = Box.createVerticalBox();
 				appToolbar = Box.createHorizontalBox();	
 				orientation = BoxLayout.X_AXIS;
@@ -153,22 +153,22 @@ public class ToolbarPane extends JPanel {
 		
 		// Update PARENT TOOLBAR SHAPE SETTINGS
 		switch(shape) {
-			case 0:
-			case 1:
+			case ToolbarController.SHAPE_VERTICAL_LARGE:
+			case ToolbarController.SHAPE_VERTICAL_SMALL:
 				ctlToolbar.add(Box.createHorizontalGlue());
 				ctlToolbar.add(state.loadingIndicator);
 				ctlToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.NORTH);
 				add(appToolbar, BorderLayout.CENTER);
 				break;
-			case 2:
+			case ToolbarController.SHAPE_HORIZONTAL_LARGE:
 				ctlToolbar.add(Box.createVerticalGlue());
 				ctlToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.CENTER);
 				add(appToolbar, BorderLayout.EAST);
 				break;
-			case 3:
+			case ToolbarController.SHAPE_HORIZONTAL_SMALL:
 				indToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.WEST);
@@ -265,8 +265,8 @@ public class ToolbarPane extends JPanel {
 		
 		super.paintComponent(g);
 
-		if(ToolbarController.getInstance().getShape() == 0 || 
-				ToolbarController.getInstance().getShape() == 1){
+		if(ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_VERTICAL_LARGE || 
+				ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_VERTICAL_SMALL){
 			backgroundV = ResourceManager.getInstance().getImage("ToolbarBackgroundV");
 			PlatformProperties.getInstance().drawImage(g, backgroundV, 0, 1, this);
 		}
@@ -274,7 +274,7 @@ public class ToolbarPane extends JPanel {
 			backgroundH = ResourceManager.getInstance().getImage("ToolbarBackgroundH");
 			PlatformProperties.getInstance().drawImage(g, backgroundH, 1, 0, this);
 	
-			if(ToolbarController.getInstance().getShape() == 3){
+			if(ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_HORIZONTAL_SMALL){
 				PlatformProperties.getInstance().drawImage(g, backgroundH, 24, 0, this);
 			}
 		}		
