@@ -475,7 +475,7 @@ public class ToolbarController
     public ToolbarButton createShapeButton(String id)
     {
         // Returns icons[3] normal, rollover, disabled.
-        Icon[] icons = loadIcons(ResourceManager.getString(id + "ButtonImage"), 22, 20);
+        Icon[] icons = loadIcons(ResourceManager.getString(id + "ButtonImage"), ToolbarPane.BUTTON_WIDTH, ToolbarPane.BUTTON_HEIGHT);
         ToolbarButton b = new ToolbarButton();
         if (icons != null)
         {
