@@ -318,8 +318,7 @@ public class ToolbarController
         }
         else if (tf.isLaunched())
         {
-            ToolbarUpdateThread sat = new ToolbarUpdateThread(this);
-            sat.start();
+            new ToolbarUpdateThread(this).start();
         }
     }
 
@@ -909,8 +908,7 @@ public class ToolbarController
         {
             if (autoRefresh)
             {
-                FrameUpdateThread sat = new FrameUpdateThread(this);
-                sat.start();
+                new FrameUpdateThread(this).start();
             }
 
             return;
@@ -1057,8 +1055,7 @@ public class ToolbarController
     public Icon[] loadIcons(String path,  int w, int h)
     {
         path = ResourceManager.getInstance().resolveLocalizedPath(path);
-        Icon[] icons = IconFactory.createIcons(path, getClass(), w, h);
-        return icons;
+        return IconFactory.createIcons(path, getClass(), w, h);
     }
 
     private static Point clampToScreen(Point location, Dimension size)

@@ -138,8 +138,7 @@ public class TrayMenu implements ActionListener {
 
   ImageIcon loadIcon(String iconPath) {
       URL url = getClass().getResource(iconPath);
-      ImageIcon icon = new ImageIcon(url);
-    return icon;
+    return new ImageIcon(url);
   }  
     
   public void actionPerformed(ActionEvent e) {
