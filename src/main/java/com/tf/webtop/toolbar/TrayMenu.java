@@ -73,10 +73,10 @@ public class TrayMenu implements ActionListener {
      */
     
     String key = "tfo.home";
-    String offkey = "tfo.sysfolder";
+    String sysFolderKey = "tfo.sysfolder";
     String tfohome = System.getProperty(key);
-    String tfooffice = System.getProperty(offkey);
-    File pacdir = new File(tfohome + File.separatorChar + tfooffice, "package");
+    String sysFolder = System.getProperty(sysFolderKey);
+    File pacdir = new File(tfohome + File.separatorChar + sysFolder, "package");
 
     if (new File(pacdir, "write.jar").exists()) {
       javax.swing.Icon icon = loadIcon("/com/tf/webtop/images/icon_write.png");
