@@ -123,10 +123,10 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		fileMenu.addSeparator();
 		
 		//-----( PFS Login)--------------------------------------------------
-		JMenuItem pfsLoginItem2 = new JMenuItem(ResourceManager.getString("WB_MAC_MENU_PFSLOGIN"));
-		pfsLoginItem2.setActionCommand(CMD_PFSLOGIN);
-		pfsLoginItem2.addActionListener(this);
-		fileMenu.add(pfsLoginItem2);
+		JMenuItem filePfsLoginItem = new JMenuItem(ResourceManager.getString("WB_MAC_MENU_PFSLOGIN"));
+		filePfsLoginItem.setActionCommand(CMD_PFSLOGIN);
+		filePfsLoginItem.addActionListener(this);
+		fileMenu.add(filePfsLoginItem);
 		
 		add(fileMenu);
 		
@@ -211,7 +211,7 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		
 		add(helpMenu);
 		
-		pfsLoginItem = pfsLoginItem2;
+		pfsLoginItem = filePfsLoginItem;
 	}
 
 	public void actionPerformed(ActionEvent e) {
