@@ -292,7 +292,7 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		}
 		IFileDialog fileDialog = FileDialogFactory.createFileDialog((JFrame)ManagerLocator.getInstance().getFrame(),title, FileDialog.LOAD);
 		
-		String[][] filters = (String[][]) null;
+		String[][] filters = null;
 		if(openReadOnly == false) {
 			filters = new String[][]{
 				{ResourceManager.getString("WB_FILE_DLG_FILETER_DESC_ALL"),ResourceManager.getString("WB_FILE_DLG_FILETER_EXT_ALL")},
