@@ -163,7 +163,7 @@ public class LoadingIndicator extends JPanel
 					done = true;
 				else{
 					for (int i =0; i < read; i++){
-						out.write((byte)(buffer[i]));
+						out.write(buffer[i]);
 					}
 				}
 			}
