@@ -247,7 +247,7 @@ public class HoverMenu extends JMenu implements MouseListener {
         if (b != isPopupMenuVisible()) {
             if (b && isShowing()) {
                 Point location = getPopupMenuOrigin();
-                getPopupMenu().show((Component) this, location.x, location.y);
+                getPopupMenu().show(this, location.x, location.y);
             } else {
                 getPopupMenu().setVisible(false);
             }
