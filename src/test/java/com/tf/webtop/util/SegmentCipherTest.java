@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 14: SegmentCipher's main prints a key and ten encrypted serials (each with its encrypted
+ * SegmentCipher's main prints a key and ten encrypted serials (each with its encrypted
  * seed); the class's own methods with that key decrypt them back.
  */
 public class SegmentCipherTest {
