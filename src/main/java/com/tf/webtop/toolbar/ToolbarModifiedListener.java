@@ -21,7 +21,7 @@ class ToolbarModifiedListener implements PropertyChangeListener {
       String val = ProfileManager.getInstance().getToolbarList();
       if (DebugLog.enabled) DebugLog.log("TBM", "PCListener: Toolbar list from ProfileManager = "+ val);
       if (val != null) {
-    		if (val.equals("EMPTY_TOOLBAR")) {
+    		if (val.equals(ToolbarController.EMPTY_TOOLBAR_KEY)) {
     			toolbar.setCurrentItems(new Vector());
     		} else if (val.equals("")) {
     			toolbar.setCurrentItems(toolbar.basicAppItems);
