@@ -25,9 +25,9 @@ public class SettingsWindowManager
         return instance;
     }
 
-    public void setPreferenceVisible(boolean bvisible)
+    public void setPreferenceVisible(boolean restartRequired)
     {
-        SettingsDialog.restartRequired = bvisible;
+        SettingsDialog.restartRequired = restartRequired;
         showWindow();
     }
 

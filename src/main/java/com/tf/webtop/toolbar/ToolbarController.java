@@ -698,9 +698,9 @@ public class ToolbarController
 				.open(path);
     }
 
-    public void setSettingsVisible(boolean bvisible)
+    public void setSettingsVisible(boolean restartRequired)
     {
-        SettingsDialog.restartRequired = bvisible;
+        SettingsDialog.restartRequired = restartRequired;
         showSettings();
     }
 
