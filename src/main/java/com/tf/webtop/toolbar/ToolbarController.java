@@ -109,7 +109,7 @@ public class ToolbarController
 
     public JButton specialButton;
 
-    public LoadingIndicator toolbarListener;
+    public LoadingIndicator loadingIndicator;
 
     public JMenuItem[] menuItems = new JMenuItem[4];
 
@@ -318,8 +318,7 @@ public class ToolbarController
         }
         else if (tf.isLaunched())
         {
-            ToolbarUpdateThread sat = new ToolbarUpdateThread(this);
-            sat.start();
+            new ToolbarUpdateThread(this).start();
         }
     }
 
@@ -475,7 +474,7 @@ public class ToolbarController
     public ToolbarButton createShapeButton(String id)
     {
         // Returns icons[3] normal, rollover, disabled.
-        Icon[] icons = loadIcons(ResourceManager.getString(id + "ButtonImage"), 22, 20);
+        Icon[] icons = loadIcons(ResourceManager.getString(id + "ButtonImage"), ToolbarPane.BUTTON_WIDTH, ToolbarPane.BUTTON_HEIGHT);
         ToolbarButton b = new ToolbarButton();
         if (icons != null)
         {
@@ -699,9 +698,9 @@ public class ToolbarController
 				.open(path);
     }
 
-    public void setSettingsVisible(boolean bvisible)
+    public void setSettingsVisible(boolean restartRequired)
     {
-        SettingsDialog.restartRequired = bvisible;
+        SettingsDialog.restartRequired = restartRequired;
         showSettings();
     }
 
@@ -909,8 +908,7 @@ public class ToolbarController
         {
             if (autoRefresh)
             {
-                FrameUpdateThread sat = new FrameUpdateThread(this);
-                sat.start();
+                new FrameUpdateThread(this).start();
             }
 
             return;
@@ -951,17 +949,17 @@ public class ToolbarController
 
     public static void refreshToolbarLayout()
     {
-        if (ToolbarController.getInstance().toolbarListener != null)
+        if (ToolbarController.getInstance().loadingIndicator != null)
         {
-            ToolbarController.getInstance().toolbarListener.start();
+            ToolbarController.getInstance().loadingIndicator.start();
         }
     }
 
     public static void resetToolbarLayout()
     {
-        if (ToolbarController.getInstance().toolbarListener != null)
+        if (ToolbarController.getInstance().loadingIndicator != null)
         {
-            ToolbarController.getInstance().toolbarListener.stop();
+            ToolbarController.getInstance().loadingIndicator.stop();
         }
     }
 
@@ -1057,8 +1055,7 @@ public class ToolbarController
     public Icon[] loadIcons(String path,  int w, int h)
     {
         path = ResourceManager.getInstance().resolveLocalizedPath(path);
-        Icon[] icons = IconFactory.createIcons(path, getClass(), w, h);
-        return icons;
+        return IconFactory.createIcons(path, getClass(), w, h);
     }
 
     private static Point clampToScreen(Point location, Dimension size)

@@ -62,10 +62,10 @@ public class ToolbarPane extends JPanel {
 		}
 		
 		this.addMouseListener( new ToolbarMouseAdapter(this));
-		rebuildButtons2();
+		rebuildButtons();
 	}
 	
-	protected void rebuildButtons2(){
+	protected void rebuildButtons(){
 		//다시 빌드하기 전에 모든 컴포넌트가 제거되어 있어야 함
 		if(getComponentCount() != 0){
 			if(DebugLog.DEBUG) {
@@ -80,17 +80,17 @@ public class ToolbarPane extends JPanel {
 
 		// shape 0,1: horizontal control toolbar, 2: vertical, 3: vertical with indicator
 		switch (shape){
-			case 0:
-			case 1:
+			case ToolbarController.SHAPE_VERTICAL_LARGE:
+			case ToolbarController.SHAPE_VERTICAL_SMALL:
 				ctlToolbar = Box.createHorizontalBox();
 				appToolbar = Box.createVerticalBox();
 				orientation = BoxLayout.Y_AXIS;
 				separator = ToolbarSeparator.newHorizontal();
 				break;
-			case 3:
+			case ToolbarController.SHAPE_HORIZONTAL_SMALL:
 				indToolbar = Box.createVerticalBox();
 				// falls through
-			case 2:
+			case ToolbarController.SHAPE_HORIZONTAL_LARGE:
 				ctlToolbar = Box.createVerticalBox();
 				appToolbar = Box.createHorizontalBox();	
 				orientation = BoxLayout.X_AXIS;
@@ -121,10 +121,10 @@ public class ToolbarPane extends JPanel {
 		for(int i=0; i<items.size(); i++){
 			button = ((ToolbarItem)items.elementAt(i)).getControl();
 			itemType = ((ToolbarItem)(items.elementAt(i))).getType();
-			// item type bits: 2 = primary, 4 = decided by command, 8 = secondary
-			if((itemType & 2) != 0){
+			// item type bits: menu = primary, popup = decided by command, logon = secondary
+			if((itemType & ToolbarItem.TYPE_MENU) != 0){
 				state.buttons[x++] = button;
-			}else if ((itemType & 4) != 0){
+			}else if ((itemType & ToolbarItem.TYPE_POPUP) != 0){
 				command = ((ToolbarItem)items.elementAt(i)).getCommand();
 				if(command.equals(ToolbarController.PRIMARY_COMMAND)){
 					state.buttons[x++] = button;
@@ -135,7 +135,7 @@ public class ToolbarPane extends JPanel {
 				}else if(command.equals(ToolbarController.SPECIAL_COMMAND)){
 					state.specialButton = button;
 				}
-			}else if ((itemType & 8) != 0){
+			}else if ((itemType & ToolbarItem.TYPE_LOGON) != 0){
 				state.secondaryButton = button;
 			}
 
@@ -146,30 +146,30 @@ public class ToolbarPane extends JPanel {
 		
 		state.setLastSelection(x);					
 		
-		state.toolbarListener = new LoadingIndicator(); 
+		state.loadingIndicator = new LoadingIndicator(); 
 
-		applySize(state.toolbarListener, new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
+		applySize(state.loadingIndicator, new Dimension(BUTTON_WIDTH, BUTTON_HEIGHT));
 		Component sp = Box.createHorizontalStrut(8);
 		
 		// Update PARENT TOOLBAR SHAPE SETTINGS
 		switch(shape) {
-			case 0:
-			case 1:
+			case ToolbarController.SHAPE_VERTICAL_LARGE:
+			case ToolbarController.SHAPE_VERTICAL_SMALL:
 				ctlToolbar.add(Box.createHorizontalGlue());
-				ctlToolbar.add(state.toolbarListener);
+				ctlToolbar.add(state.loadingIndicator);
 				ctlToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.NORTH);
 				add(appToolbar, BorderLayout.CENTER);
 				break;
-			case 2:
+			case ToolbarController.SHAPE_HORIZONTAL_LARGE:
 				ctlToolbar.add(Box.createVerticalGlue());
-				ctlToolbar.add(state.toolbarListener);
+				ctlToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.CENTER);
 				add(appToolbar, BorderLayout.EAST);
 				break;
-			case 3:
-				indToolbar.add(state.toolbarListener);
+			case ToolbarController.SHAPE_HORIZONTAL_SMALL:
+				indToolbar.add(state.loadingIndicator);
 				appToolbar.add(sp);
 				add(ctlToolbar, BorderLayout.WEST);
 				add(indToolbar, BorderLayout.CENTER);
@@ -182,7 +182,7 @@ public class ToolbarPane extends JPanel {
 
 		state.shapeButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		state.anchorButton.setAlignmentX(Component.LEFT_ALIGNMENT);
-		state.toolbarListener.setAlignmentX(Component.LEFT_ALIGNMENT);
+		state.loadingIndicator.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 
 		if(DebugLog.DEBUG) {
@@ -193,7 +193,7 @@ public class ToolbarPane extends JPanel {
 
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: btShapeCtrl : " + state.shapeButton.getAlignmentX());
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: btHideApps :: " + state.anchorButton.getAlignmentX());
-			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: indicator :: " + state.toolbarListener.getAlignmentX());
+			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: indicator :: " + state.loadingIndicator.getAlignmentX());
 			DebugLog.print("AAAAAAAAAAAAAAAAAAAAAA :: Alignment :: ctlToolbar :: " + ctlToolbar.getAlignmentX());
 		}		
 		ManagerLocator.getInstance().getFrame().pack();
@@ -234,7 +234,7 @@ public class ToolbarPane extends JPanel {
 	
 	public void rebuild(){
 		removeAll();
-		rebuildButtons2();
+		rebuildButtons();
 	}
 	
 	public void refreshButtonIcons(){
@@ -265,8 +265,8 @@ public class ToolbarPane extends JPanel {
 		
 		super.paintComponent(g);
 
-		if(ToolbarController.getInstance().getShape() == 0 || 
-				ToolbarController.getInstance().getShape() == 1){
+		if(ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_VERTICAL_LARGE || 
+				ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_VERTICAL_SMALL){
 			backgroundV = ResourceManager.getInstance().getImage("ToolbarBackgroundV");
 			PlatformProperties.getInstance().drawImage(g, backgroundV, 0, 1, this);
 		}
@@ -274,7 +274,7 @@ public class ToolbarPane extends JPanel {
 			backgroundH = ResourceManager.getInstance().getImage("ToolbarBackgroundH");
 			PlatformProperties.getInstance().drawImage(g, backgroundH, 1, 0, this);
 	
-			if(ToolbarController.getInstance().getShape() == 3){
+			if(ToolbarController.getInstance().getShape() == ToolbarController.SHAPE_HORIZONTAL_SMALL){
 				PlatformProperties.getInstance().drawImage(g, backgroundH, 24, 0, this);
 			}
 		}		

@@ -123,10 +123,10 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		fileMenu.addSeparator();
 		
 		//-----( PFS Login)--------------------------------------------------
-		JMenuItem pfsLoginItem2 = new JMenuItem(ResourceManager.getString("WB_MAC_MENU_PFSLOGIN"));
-		pfsLoginItem2.setActionCommand(CMD_PFSLOGIN);
-		pfsLoginItem2.addActionListener(this);
-		fileMenu.add(pfsLoginItem2);
+		JMenuItem filePfsLoginItem = new JMenuItem(ResourceManager.getString("WB_MAC_MENU_PFSLOGIN"));
+		filePfsLoginItem.setActionCommand(CMD_PFSLOGIN);
+		filePfsLoginItem.addActionListener(this);
+		fileMenu.add(filePfsLoginItem);
 		
 		add(fileMenu);
 		
@@ -211,7 +211,7 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		
 		add(helpMenu);
 		
-		pfsLoginItem = pfsLoginItem2;
+		pfsLoginItem = filePfsLoginItem;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -292,7 +292,7 @@ public class WebtopMenuBar extends JMenuBar implements ActionListener {
 		}
 		IFileDialog fileDialog = FileDialogFactory.createFileDialog((JFrame)ManagerLocator.getInstance().getFrame(),title, FileDialog.LOAD);
 		
-		String[][] filters = (String[][]) null;
+		String[][] filters = null;
 		if(openReadOnly == false) {
 			filters = new String[][]{
 				{ResourceManager.getString("WB_FILE_DLG_FILETER_DESC_ALL"),ResourceManager.getString("WB_FILE_DLG_FILETER_EXT_ALL")},
