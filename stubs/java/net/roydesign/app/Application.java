@@ -1,6 +1,6 @@
 /*
  * Stand-in for MRJ Adapter (net.roydesign.app), which no package registry serves.
- * Only the members MacAppHandler2 calls. The About and Quit items are plain menu items;
+ * Only the members MacMRJApplication calls. The About and Quit items are plain menu items;
  * a frameless menu bar is put on an invisible frame, the way MRJ Adapter shows the
  * screen menu bar when no window is open.
  */

@@ -14,6 +14,6 @@ class AboutMenuListener implements ActionListener {
 	 **/
 	public void actionPerformed(ActionEvent e) {
 		if(DebugLog.DEBUG) DebugLog.printEx("MacMRJApplication", "AboutMenuItem!");
-		MacAppHandler2.onAboutMenu();
+		MacMRJApplication.onAboutMenu();
 	}
 }

@@ -43,7 +43,7 @@ class MacosProperties extends PlatformProperties {
      */
     public JMenuBar createMenuBar() {
         JMenuBar menuBar = WebtopMenuBar.getInstance();
-        if (MacAppHandler2.isScreenMenuBarEnabled()) {
+        if (MacMRJApplication.isScreenMenuBarEnabled()) {
             ((WebtopManager) ManagerLocator.getInstance()).installMenuBar(menuBar);
             return null;
         }

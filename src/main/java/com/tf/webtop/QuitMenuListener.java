@@ -14,6 +14,6 @@ class QuitMenuListener implements ActionListener {
 	 **/
 	public void actionPerformed(ActionEvent e) {
 		if(DebugLog.DEBUG) DebugLog.printEx("MacMRJApplication", "QuitMenuItem!");
-		MacAppHandler2.onQuitMenu();
+		MacMRJApplication.onQuitMenu();
 	}
 }

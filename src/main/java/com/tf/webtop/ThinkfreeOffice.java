@@ -412,11 +412,11 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 			if (args.length > 1) {
 				String locale = args[1].toLowerCase();
 				MacAppHandler.setEditorMode(locale);
-				MacAppHandler2.selectAboutImage(locale);
+				MacMRJApplication.selectAboutImage(locale);
 			}
 
 			MacAppHandler.register();
-			MacAppHandler2.registerHandlers();
+			MacMRJApplication.registerHandlers();
 		}
 
 		if (ManagerLocator.getInstance().getMainFrame() == null)

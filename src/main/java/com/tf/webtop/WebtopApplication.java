@@ -14,6 +14,6 @@ public class WebtopApplication extends WebtopManager {
 
     /** The menu bar shown while no window is open. */
     public void installMenuBar(JMenuBar menuBar) {
-        MacAppHandler2.setFramelessMenuBar(menuBar);
+        MacMRJApplication.setFramelessMenuBar(menuBar);
     }
 }

@@ -88,7 +88,7 @@ public class WebtopMenuBarTest {
                     "Folders"));
             showing(MainFrame.class).dispose();
 
-            MacAppHandler2.registerHandlers();
+            MacMRJApplication.registerHandlers();
             clickLater(Application.getInstance().getAboutJMenuItem());
             showing(AboutImageDialog.class).dispose();
         } finally {

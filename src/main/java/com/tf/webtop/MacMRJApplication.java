@@ -14,7 +14,7 @@ import net.roydesign.app.Application;
 /**
  * 맥의 App (MAC SCREEN MENU) 관련 기능을 구현하는 클래스.
  */
-public class MacAppHandler2 {
+public class MacMRJApplication {
 	
 	protected static String iconPath = "com/tf/webtop/images/icons.png";
 	
@@ -23,7 +23,7 @@ public class MacAppHandler2 {
     private static String writeAboutImage = "com/tf/write/ui/image/about_write.jpg"; //NON-NLS
     private static boolean registered = false;
     
-    MacAppHandler2() {
+    MacMRJApplication() {
 	}
 	static void selectAboutImage(String aboutGroup) {
         aboutGroup = aboutGroup.toLowerCase();
