@@ -17,12 +17,12 @@ public class MacAppHandler implements ApplicationListener {
 
 	static void setEditorMode(String value) {
 		editorMode = value;
-		String nlowerCase = value.toLowerCase();
-		if (nlowerCase.equals("calc")) {
+		String appName = value.toLowerCase();
+		if (appName.equals("calc")) {
 			editorMode = "CALC_EDITOR";
-		} else if (nlowerCase.equals("show")) {
+		} else if (appName.equals("show")) {
 			editorMode = "SHOW_EDITOR";
-		} else if (nlowerCase.equals("write")) {
+		} else if (appName.equals("write")) {
 			editorMode = "WRITE_EDITOR";
 		}
 	}
@@ -88,7 +88,7 @@ public class MacAppHandler implements ApplicationListener {
 		
 	}
 	
-	public void handlePreferences(ApplicationEvent arg0){
+	public void handlePreferences(ApplicationEvent event){
 		if (DebugLog.enabled) DebugLog.log("MacAppHandler", "TFO >> Webtop >> MacAppHandler >> handlePreferences.");
 		//run preferences
 		PreferencesRunner preferencesRunnable = new PreferencesRunner(this);

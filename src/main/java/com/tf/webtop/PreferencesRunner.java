@@ -4,8 +4,8 @@ import com.tf.webtop.toolbar.SettingsWindowManager;
 
 class PreferencesRunner implements Runnable{
 	private final MacAppHandler owner;
-	PreferencesRunner(MacAppHandler arg0){
-		owner=arg0;
+	PreferencesRunner(MacAppHandler handler){
+		owner=handler;
 	}
 	/** {@inheritDoc} */
 	public void run() {
