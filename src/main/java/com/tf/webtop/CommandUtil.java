@@ -57,7 +57,7 @@ public class CommandUtil {
         if (args == null) return false;
 
         if (args.length == 2 && args[1].equalsIgnoreCase(RUN)) {
-            return launchApplication2(args[0], args[1]);
+            return launchApplication(args[0], args[1]);
 
         } else if (args.length == 3
                 && (args[1].equalsIgnoreCase(EDIT) || args[1].equalsIgnoreCase(VIEW) || args[1]
@@ -84,7 +84,7 @@ public class CommandUtil {
      * @param operation Operation [ Run ]
      * @return true if the operation was successful
      */
-    public static boolean launchApplication2(String app, String operation) {
+    public static boolean launchApplication(String app, String operation) {
         if (app == null || operation == null || !operation.equalsIgnoreCase(RUN)) return false;
         if (DebugLog.enabled)
             DebugLog.log("CE", "launchApplication() : app = " + app + " op = " + operation);

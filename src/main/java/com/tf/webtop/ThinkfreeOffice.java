@@ -613,10 +613,10 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 					// 파일을 열었는지 확인
 					if (com.tf.webtop.launcher.Platform.isMac()) {
 						if (MacAppHandler.fileOpened == false) {
-							CommandUtil.launchApplication2(args[1], args[2]);
+							CommandUtil.launchApplication(args[1], args[2]);
 						}
 					} else {
-						CommandUtil.launchApplication2(args[1], args[2]);
+						CommandUtil.launchApplication(args[1], args[2]);
 					}
 				}
 			} else if (args.length == 4) {
