@@ -410,9 +410,9 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		String osName = System.getProperty("os.name");
 		if (osName != null && osName.toLowerCase(Locale.US).indexOf("mac") > -1) {
 			if (args.length > 1) {
-				String locale = args[1].toLowerCase();
-				MacAppHandler.setEditorMode(locale);
-				MacMRJApplication.selectAboutImage(locale);
+				String appName = args[1].toLowerCase();
+				MacAppHandler.setEditorMode(appName);
+				MacMRJApplication.selectAboutImage(appName);
 			}
 
 			MacAppHandler.register();
@@ -556,7 +556,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 				if (isAlreadyRunning()) {
 					if (DebugLog.enabled)
 						System.out.println("[MAIN] TFO already running");
-					sendCommand2(args);
+					sendCommand(args);
 
 					if (DebugLog.enabled)
 						System.out.println("[MAIN] complete sending UDP Command Server");
@@ -763,7 +763,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		return true;
 	}
 
-	private static void sendCommand2(String[] args) {
+	private static void sendCommand(String[] args) {
 		// 전송할 포트번호
 		int sendPort = com.tf.webtop.CommandServer.getPort();
 		byte[] sendBytes = null;
