@@ -50,6 +50,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.ShutdownListener {
@@ -519,7 +520,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 			}
 
 			DialogHelper.showMessage(null, ResourceManager.getString("ExitWarning"),
-					ResourceManager.getString("FrameTitleKey"), 2);
+					ResourceManager.getString("FrameTitleKey"), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
