@@ -69,7 +69,7 @@ class FileAssociationManager extends PlatformProperties {
         super.exit(exitcode);
     }
 
-    public void showDocument2(String url) {
+    public void showDocument(String url) {
         Win32.showBrowserDocuemet(url);
     }
 

@@ -32,7 +32,7 @@ public class GenericProperties extends PlatformProperties {
         return new Dimension(2, 2);
     }
 
-	public void showDocument2(String name) {
+	public void showDocument(String name) {
 		try {
 		    Runtime.getRuntime().exec(new String[] {"netscape", name});
 		} catch (IOException e) {

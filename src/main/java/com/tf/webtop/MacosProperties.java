@@ -51,7 +51,7 @@ class MacosProperties extends PlatformProperties {
     }
 
 
-	public void showDocument2(String name) {
+	public void showDocument(String name) {
 		if (name == null) {
 			if (DebugLog.enabled)DebugLog.log("MP", "showDocument : null argumented.");
 			return;

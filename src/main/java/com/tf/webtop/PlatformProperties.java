@@ -196,7 +196,7 @@ public abstract class PlatformProperties extends Properties {
 
 
 	
-	public abstract void showDocument2(String doc);
+	public abstract void showDocument(String doc);
 
 	
 	

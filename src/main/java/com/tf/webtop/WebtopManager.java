@@ -838,7 +838,7 @@ public class WebtopManager extends ManagerLocator {
      */
     public void setCodeBaseUrl(URL url) {
         if (url != null) {
-            PlatformProperties.getInstance().showDocument2(url.toExternalForm());
+            PlatformProperties.getInstance().showDocument(url.toExternalForm());
         }
     }
 

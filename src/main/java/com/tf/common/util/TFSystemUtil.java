@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Opens URLs and documents with the programs of the platform, by the same rule as
- * PlatformProperties.showDocument2 (the launcher's UrlOpener).
+ * PlatformProperties.showDocument (the launcher's UrlOpener).
  */
 public class TFSystemUtil {
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Opens a URL in the browser of the platform, by the same rule as
- * PlatformProperties.showDocument2; uses the JDK only.
+ * PlatformProperties.showDocument; uses the JDK only.
  */
 public class UrlOpener {
 
