@@ -692,7 +692,7 @@ public class WebtopManager extends ManagerLocator {
     /**
      * Return real package directory.
      */
-    public String getPackageDirectory2() {
+    public String getPackageDirectory() {
         return SystemEnv.getCurrent().getPackageDirectory();
     }
 
@@ -968,7 +968,7 @@ public class WebtopManager extends ManagerLocator {
     }
     
 
-	public void installMenuBar(JMenuBar org) {}
+	public void installMenuBar(JMenuBar menuBar) {}
 
 	/* The main frame. */
 	protected transient Frame frame = null;
