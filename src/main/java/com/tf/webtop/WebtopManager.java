@@ -421,7 +421,7 @@ public class WebtopManager extends ManagerLocator {
             }
             ExecutionRequest execParams = new ExecutionRequest(main_class, doc_path,
                     null, null, priority, appid,
-                    0, null, false, true);
+                    ExecutionRequest.RUN, null, false, true);
             this.launchQueue.submit(execParams);
         } catch (Throwable th) {
             if (DebugLog.DEBUG) {
@@ -473,7 +473,7 @@ public class WebtopManager extends ManagerLocator {
                 priority = 1;
             }
             ExecutionRequest execParams = new ExecutionRequest(className, doc_path, location, size,
-                    priority, appid, 0,
+                    priority, appid, ExecutionRequest.RUN,
                     null, isNewDoc);
             this.launchQueue.submit(execParams);
         } catch (Throwable th) {
@@ -489,7 +489,7 @@ public class WebtopManager extends ManagerLocator {
     public void createNewDocument() {
         ExecutionRequest execParams = new ExecutionRequest(null, 
             null, null, null, 1, null,
-            -1, null);
+            ExecutionRequest.NEW_DOCUMENT, null);
         this.launchQueue.submit(execParams);
     }
 
@@ -535,7 +535,7 @@ public class WebtopManager extends ManagerLocator {
 
         ExecutionRequest execParams = new ExecutionRequest(null, null, null, null,
                 0, appid,
-                2, sync_lock);
+                ExecutionRequest.EXIT_APPLICATION, sync_lock);
         this.launchQueue.submit(execParams);
 
         // Wait until the exit process is finished.
@@ -585,7 +585,7 @@ public class WebtopManager extends ManagerLocator {
 
         ExecutionRequest execParams = new ExecutionRequest(null, null, null, null,
                 0, appid,
-                1, sync_lock);
+                ExecutionRequest.OPEN_APPLICATION, sync_lock);
         this.launchQueue.submit(execParams);
 
         // Wait until the request is processed.
