@@ -195,8 +195,8 @@ public class WebtopManager extends ManagerLocator {
         Point target = new Point(0, 0);
 
         if (this.frame.isVisible()) {
-            if ((ToolbarController.getInstance().getShape() != 2)
-                    && (ToolbarController.getInstance().getShape() != 3)) {
+            if ((ToolbarController.getInstance().getShape() != ToolbarController.SHAPE_HORIZONTAL_LARGE)
+                    && (ToolbarController.getInstance().getShape() != ToolbarController.SHAPE_HORIZONTAL_SMALL)) {
                 // Place the window on the wider side, left or right.
                 int leftSpace = wtLocation.x;
                 int rightSpace = screenSize.width - leftSpace - wtSize.width;
@@ -620,9 +620,8 @@ public class WebtopManager extends ManagerLocator {
         }
 
         try {
-            // 2147483650L is the HKEY_LOCAL_MACHINE registry root
             String qtLibPath = Win32
-                    .getRegValue(2147483650L,
+                    .getRegValue(Win32.HKEY_LOCAL_MACHINE,
                             "SOFTWARE\\Apple Computer, Inc.\\QuickTime\\Installed Files\\QTJava.dll",
                             "Full Path");
 
