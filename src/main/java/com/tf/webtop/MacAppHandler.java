@@ -91,9 +91,7 @@ public class MacAppHandler implements ApplicationListener {
 	public void handlePreferences(ApplicationEvent event){
 		if (DebugLog.enabled) DebugLog.log("MacAppHandler", "TFO >> Webtop >> MacAppHandler >> handlePreferences.");
 		//run preferences
-		PreferencesRunner preferencesRunnable = new PreferencesRunner(this);
-		
-		Thread preferences = new Thread(preferencesRunnable);
+		Thread preferences = new Thread(new PreferencesRunner(this));
 		preferences.start();
 		
 	}

@@ -952,8 +952,7 @@ public class WebtopManager extends ManagerLocator {
 
     // Shows an error message dialog on the event dispatch thread.
     public void showErrorMessage(final String message){
-        Runnable runnable = new ErrorMessageTask(this, message);
-        SwingUtilities.invokeLater(runnable);     
+        SwingUtilities.invokeLater(new ErrorMessageTask(this, message));
     }
     
     // Shows the welcome screen.
