@@ -171,34 +171,34 @@ class FileAssociationManager extends PlatformProperties {
         return false;
     }
     
-    private void deleteRegistryKey(String string) throws Exception {
+    private void deleteRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("deleteKey",
                 new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, Boolean.TYPE });
-        method.invoke(null, new Object[] { new Integer(1), string, new Boolean(false)});
+        method.invoke(null, new Object[] { new Integer(1), key, new Boolean(false)});
     }
 
-    private boolean registryKeyExists(String string) throws Exception {
+    private boolean registryKeyExists(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("keyExists",
                 new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        return ((Boolean)method.invoke(null, new Object[] { new Integer(1), string })).booleanValue();
+        return ((Boolean)method.invoke(null, new Object[] { new Integer(1), key })).booleanValue();
     }
 
-    private void createRegistryKey(String string) throws Exception {
+    private void createRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("createKey",
                 new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        method.invoke(null, new Object[] { new Integer(1), string });
+        method.invoke(null, new Object[] { new Integer(1), key });
     }
 
-    private String readRegistryValue(String string1, String string2) throws Exception {
+    private String readRegistryValue(String key, String valueName) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("getValue",
                 new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        return (String)method.invoke(null, new Object[] { new Integer(1), string1, string2 });
+        return (String)method.invoke(null, new Object[] { new Integer(1), key, valueName });
     }
 
-    private void writeRegistryValue(String string1, String string2, String string3) throws Exception {
+    private void writeRegistryValue(String key, String valueName, String value) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("setValue",
                 new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass });
-        method.invoke(null, new Object[] { new Integer(1), string1, string2, string3 });
+        method.invoke(null, new Object[] { new Integer(1), key, valueName, value });
     }
 
     private void notifyAssociationsChanged() {
