@@ -32,9 +32,6 @@ class FileAssociationManager extends PlatformProperties {
     public static final String TAB_EXT = ".tab";
     public static final String PPT_EXT = ".ppt";
     public static final String PPS_EXT = ".pps";
-    
-    static Class stringClass;
-    static Class objectClass;
 
     protected FileAssociationManager(Properties appProps) {
         super(appProps);
@@ -173,31 +170,31 @@ class FileAssociationManager extends PlatformProperties {
     
     private void deleteRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("deleteKey",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, Boolean.TYPE });
+                new Class[] { Integer.TYPE, String.class, Boolean.TYPE });
         method.invoke(null, new Object[] { new Integer(1), key, new Boolean(false)});
     }
 
     private boolean registryKeyExists(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("keyExists",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
+                new Class[] { Integer.TYPE, String.class });
         return ((Boolean)method.invoke(null, new Object[] { new Integer(1), key })).booleanValue();
     }
 
     private void createRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("createKey",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
+                new Class[] { Integer.TYPE, String.class });
         method.invoke(null, new Object[] { new Integer(1), key });
     }
 
     private String readRegistryValue(String key, String valueName) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("getValue",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
+                new Class[] { Integer.TYPE, String.class, String.class });
         return (String)method.invoke(null, new Object[] { new Integer(1), key, valueName });
     }
 
     private void writeRegistryValue(String key, String valueName, String value) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("setValue",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass });
+                new Class[] { Integer.TYPE, String.class, String.class, Object.class });
         method.invoke(null, new Object[] { new Integer(1), key, valueName, value });
     }
 
@@ -254,12 +251,5 @@ class FileAssociationManager extends PlatformProperties {
 
 	public void drawImage(Graphics g, Image img, int x, int y, ImageObserver obsrv) {
 		g.drawImage(img, x, y, obsrv);
-	}
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
