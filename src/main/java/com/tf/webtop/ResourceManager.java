@@ -136,7 +136,7 @@ public class ResourceManager {
         Vector results = new Vector();
         int index = 0;
         int start = 0;
-        while ((index = newText.indexOf((char) delimiter, start)) != -1) {
+        while ((index = newText.indexOf(delimiter, start)) != -1) {
             results.addElement(newText.substring(start, index));
             start = index + 1;
         }
@@ -172,11 +172,11 @@ public class ResourceManager {
 
     public static Point parsePoint(String text) {
         try {
-            if (text == null || text == null)
+            if (text == null)
                 return null;
             // format points x,y
             Point point = null;
-            int index = text.indexOf(44);
+            int index = text.indexOf(',');
             if (index > -1) {
                 point = new Point();
                 point.x = Integer.parseInt(text.substring(0, index));
@@ -218,11 +218,11 @@ public class ResourceManager {
 
     public static Dimension parseDimension(String text) {
         try {
-            if (text == null || text == null)
+            if (text == null)
                 return null;
             // format dimension widthxheight
             Dimension dim = null;
-            int index = text.indexOf(120);
+            int index = text.indexOf('x');
             if (index > -1) {
                 dim = new Dimension();
                 dim.width = Integer.parseInt(text.substring(0, index));
