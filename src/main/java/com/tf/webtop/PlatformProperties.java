@@ -355,8 +355,8 @@ public abstract class PlatformProperties extends Properties {
 		return status;
 	}
 	
-	public void setUpdaterActive(boolean isFinished) {
-		updaterActive = isFinished;
+	public void setUpdaterActive(boolean active) {
+		updaterActive = active;
 	}
 	
 	public boolean isTrayNotifyEnabled(){
@@ -407,13 +407,13 @@ public abstract class PlatformProperties extends Properties {
 		return upgradeAlertPeriod;
 	}
 	
-	public void setUpgradeAlertPeriod(int nPeriod) {
-		put("UPGRADE_ALERT_PERIOD", ""+nPeriod);
-		if(upgradeAlertPeriod == nPeriod) {
+	public void setUpgradeAlertPeriod(int period) {
+		put("UPGRADE_ALERT_PERIOD", ""+period);
+		if(upgradeAlertPeriod == period) {
 		    return;
 		}
 
-		upgradeAlertPeriod = nPeriod;
+		upgradeAlertPeriod = period;
 		saveToFile();
 
         String homeDir = System.getProperty("tfo.home", ".");
