@@ -391,15 +391,15 @@ public abstract class PlatformProperties extends Properties {
 		String period = getProperty("UPGRADE_ALERT_PERIOD", "0");
 
 		if(period.equals("0"))
-			return ((long)0);
+			return 0;
 
 		if(period.equals("2"))
-			return ((long)7);
+			return 7;
 
 		if(period.equals("3"))
-			return ((long)30);
+			return 30;
 
-      return ((long)0);
+      return 0;
 	}
 	
 	public int getUpgradeAlertPeriod() {
