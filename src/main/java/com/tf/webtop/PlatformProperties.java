@@ -260,16 +260,14 @@ public abstract class PlatformProperties extends Properties {
 	
 	
 	public String getUiLocale(){
-	    String locale = (String) get("tfo.ui-locale");
-	    return locale;
+	    return (String) get("tfo.ui-locale");
 	}
 	public void setUiLocale(String aLocale){
 	    put("tfo.ui-locale", aLocale);
 	}
 	
 	public String getApplicationLocale(){
-	    String alocale = (String) get("tfo.application-locale");
-	    return alocale;
+	    return (String) get("tfo.application-locale");
 	}
 	public void setApplicationLocale(String aLocale){
 	    put("tfo.application-locale", aLocale);
@@ -351,8 +349,7 @@ public abstract class PlatformProperties extends Properties {
         if ( !isUpdaterEnabled() ) {
             return false;
         }
-		boolean status = updaterActive;
-		return status;
+		return updaterActive;
 	}
 	
 	public void setUpdaterActive(boolean active) {
