@@ -140,8 +140,6 @@ public class CommandServer extends Thread {
 
                     if (rMsg.startsWith(QUERY_RUNNING_MSG)) {
 
-                        InetAddress returnAddress = request.getAddress();
-                        int returnPort = request.getPort();
                         byte sByte[] = REPLY_RUNNING_MSG.getBytes();
 
                         for (int i = 0; i < sByte.length; i++)
@@ -154,8 +152,6 @@ public class CommandServer extends Thread {
 
                         if (ThinkfreeOffice.launch()) {
 
-                            InetAddress returnAddress = request.getAddress();
-                            int returnPort = request.getPort();
                             byte sByte[] = EXIT_OK_MSG.getBytes();
 
                             for (int i = 0; i < sByte.length; i++)
@@ -166,8 +162,6 @@ public class CommandServer extends Thread {
 
                         } else {
 
-                            InetAddress returnAddress = request.getAddress();
-                            int returnPort = request.getPort();
                             byte sByte[] = EXIT_CANCEL_MSG.getBytes();
 
                             for (int i = 0; i < sByte.length; i++)
