@@ -139,15 +139,15 @@ public class Win32 {
 					.append(userKey).append(":") //$NON-NLS-1$
 					.append(keyName).append(":") //$NON-NLS-1$
 					.append(valueName).toString());
-			String ss = getRegValue0(userKey, keyName, valueName);
+			String value = getRegValue0(userKey, keyName, valueName);
 			if (DebugLog.enabled) DebugLog.log("Webtop", "Win32:getRegvalue0 is returned."); //$NON-NLS-1$ //$NON-NLS-2$
 			if (DebugLog.enabled) {
-				if (ss==null)
+				if (value==null)
 					DebugLog.log("Webtop", "Win32:getRegValue:value=null"); //$NON-NLS-1$ //$NON-NLS-2$
 				else
-					DebugLog.log("Webtop", new StringBuffer("Win32:getRegValue:value=").append(ss).toString()); //$NON-NLS-1$
+					DebugLog.log("Webtop", new StringBuffer("Win32:getRegValue:value=").append(value).toString()); //$NON-NLS-1$
 			}
-			return ss;
+			return value;
 		}
 		return null;
 		
