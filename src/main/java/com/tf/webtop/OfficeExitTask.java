@@ -1,10 +1,10 @@
 package com.tf.webtop;
 
-class OfficeStartTask implements Runnable {
+class OfficeExitTask implements Runnable {
         
     private final ThinkfreeOffice office;
     
-    OfficeStartTask(ThinkfreeOffice office) {
+    OfficeExitTask(ThinkfreeOffice office) {
         this.office = office;
     }
     
