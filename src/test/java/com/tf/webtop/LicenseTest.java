@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.tf.webtop.util.StringScrambler;
 
 /**
- * Job 9: the trial dialog, the licence store and wintfuser.ini, and the time bomb, on OFFLINE starts.
+ * The trial dialog, the licence store and wintfuser.ini, and the time bomb, on OFFLINE starts.
  * Every start begins behind the checks; nothing here makes a key or moves a date forward.
  */
 public class LicenseTest {

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 11: `<start> Online <App> Run [file]` with server.info naming the online server.
+ * `<start> Online <App> Run [file]` with server.info naming the online server.
  */
 public class OnlineTest {
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: applications and files open in the editors of the registry, loaded from the
+ * Applications and files open in the editors of the registry, loaded from the
  * package jars through the launch queue; from the command line, the tray and a second start.
  */
 public class OpenFilesTest {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 8: the settings dialog, opened by `OFFLINE Config Run`, the tray's Settings and a forwarded
+ * The settings dialog, opened by `OFFLINE Config Run`, the tray's Settings and a forwarded
  * Config command; OK saves to the properties file, a language change ends the program, Cancel and
  * closing discard; the registration page's Buy and Register.
  */

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2, 3 and 12: a second start hands its arguments to the running program; the command
+ * A second start hands its arguments to the running program; the command
  * server answers the running query and the exit request, which open editors may refuse.
  */
 public class SingleInstanceTest {

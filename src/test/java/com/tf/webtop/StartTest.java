@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 12: the start on Linux (trial dialog, then the tray) and the exit from the tray.
+ * The start on Linux (trial dialog, then the tray) and the exit from the tray.
  */
 public class StartTest {
 

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6, the taskbar of Windows and Mac: on Linux the tray replaces it, so TaskbarUser opens the
+ * The taskbar of Windows and Mac: on Linux the tray replaces it, so TaskbarUser opens the
  * taskbar frame of the running program as ThinkfreeOffice.launchTaskbar does on those systems.
  */
 public class TaskbarTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7: the tray's balloons. The answer of "trayicon IMAGE" starts with yes when the tray icon
+ * The tray's balloons. The answer of "trayicon IMAGE" starts with yes when the tray icon
  * shows that image, then has the texts of the balloons showing.
  */
 public class TrayBalloonTest {

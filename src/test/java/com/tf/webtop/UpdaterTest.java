@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 
 /**
- * Job 10: the Updater started by its own main as the README says, against the server stand-in;
+ * The Updater started by its own main as the README says, against the server stand-in;
  * the Launcher's check before the program starts.
  */
 public class UpdaterTest {

@@ -25,7 +25,7 @@ import com.tf.webtop.toolbar.MainFrame;
 import com.tf.webtop.toolbar.WebtopMenuBar;
 
 /**
- * Job 15: the Mac screen menu bar (WebtopMenuBar), driven on Linux. Its File menu opens a
+ * The Mac screen menu bar (WebtopMenuBar), driven on Linux. Its File menu opens a
  * chosen file, a file read-only and a new document of each application in the running
  * program; on the Mac manager (WebtopApplication) the menu bar goes to the application,
  * its Folders item opens the folders window and MRJ Adapter's About item the About box, once
