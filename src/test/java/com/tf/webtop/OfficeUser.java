@@ -154,9 +154,9 @@ public class OfficeUser implements Runnable {
             if (tray == null) {
                 return "none";
             }
-            Field field2 = TrayMenu.class.getDeclaredField("popupMenu");
-            field2.setAccessible(true);
-            JPopupMenu menu = (JPopupMenu) field2.get(tray);
+            Field popupField = TrayMenu.class.getDeclaredField("popupMenu");
+            popupField.setAccessible(true);
+            JPopupMenu menu = (JPopupMenu) popupField.get(tray);
             if (arg.length() > 0) {
                 return click(find(menu, arg));
             }
