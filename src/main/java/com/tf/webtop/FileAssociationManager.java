@@ -32,9 +32,6 @@ class FileAssociationManager extends PlatformProperties {
     public static final String TAB_EXT = ".tab";
     public static final String PPT_EXT = ".ppt";
     public static final String PPS_EXT = ".pps";
-    
-    static Class stringClass;
-    static Class objectClass;
 
     protected FileAssociationManager(Properties appProps) {
         super(appProps);
@@ -69,7 +66,7 @@ class FileAssociationManager extends PlatformProperties {
         super.exit(exitcode);
     }
 
-    public void showDocument2(String url) {
+    public void showDocument(String url) {
         Win32.showBrowserDocuemet(url);
     }
 
@@ -171,34 +168,34 @@ class FileAssociationManager extends PlatformProperties {
         return false;
     }
     
-    private void deleteRegistryKey(String string) throws Exception {
+    private void deleteRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("deleteKey",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, Boolean.TYPE });
-        method.invoke(null, new Object[] { new Integer(1), string, new Boolean(false)});
+                new Class[] { Integer.TYPE, String.class, Boolean.TYPE });
+        method.invoke(null, new Object[] { new Integer(1), key, new Boolean(false)});
     }
 
-    private boolean registryKeyExists(String string) throws Exception {
+    private boolean registryKeyExists(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("keyExists",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        return ((Boolean)method.invoke(null, new Object[] { new Integer(1), string })).booleanValue();
+                new Class[] { Integer.TYPE, String.class });
+        return ((Boolean)method.invoke(null, new Object[] { new Integer(1), key })).booleanValue();
     }
 
-    private void createRegistryKey(String string) throws Exception {
+    private void createRegistryKey(String key) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("createKey",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        method.invoke(null, new Object[] { new Integer(1), string });
+                new Class[] { Integer.TYPE, String.class });
+        method.invoke(null, new Object[] { new Integer(1), key });
     }
 
-    private String readRegistryValue(String string1, String string2) throws Exception {
+    private String readRegistryValue(String key, String valueName) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("getValue",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
-        return (String)method.invoke(null, new Object[] { new Integer(1), string1, string2 });
+                new Class[] { Integer.TYPE, String.class, String.class });
+        return (String)method.invoke(null, new Object[] { new Integer(1), key, valueName });
     }
 
-    private void writeRegistryValue(String string1, String string2, String string3) throws Exception {
+    private void writeRegistryValue(String key, String valueName, String value) throws Exception {
         Method method = winRegistryClass.getDeclaredMethod("setValue",
-                new Class[] { Integer.TYPE, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, stringClass == null ? stringClass = classForName("java.lang.String") : stringClass, objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass });
-        method.invoke(null, new Object[] { new Integer(1), string1, string2, string3 });
+                new Class[] { Integer.TYPE, String.class, String.class, Object.class });
+        method.invoke(null, new Object[] { new Integer(1), key, valueName, value });
     }
 
     private void notifyAssociationsChanged() {
@@ -254,12 +251,5 @@ class FileAssociationManager extends PlatformProperties {
 
 	public void drawImage(Graphics g, Image img, int x, int y, ImageObserver obsrv) {
 		g.drawImage(img, x, y, obsrv);
-	}
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

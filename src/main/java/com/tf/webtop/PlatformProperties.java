@@ -196,7 +196,7 @@ public abstract class PlatformProperties extends Properties {
 
 
 	
-	public abstract void showDocument2(String doc);
+	public abstract void showDocument(String doc);
 
 	
 	
@@ -260,16 +260,14 @@ public abstract class PlatformProperties extends Properties {
 	
 	
 	public String getUiLocale(){
-	    String locale = (String) get("tfo.ui-locale");
-	    return locale;
+	    return (String) get("tfo.ui-locale");
 	}
 	public void setUiLocale(String aLocale){
 	    put("tfo.ui-locale", aLocale);
 	}
 	
 	public String getApplicationLocale(){
-	    String alocale = (String) get("tfo.application-locale");
-	    return alocale;
+	    return (String) get("tfo.application-locale");
 	}
 	public void setApplicationLocale(String aLocale){
 	    put("tfo.application-locale", aLocale);
@@ -351,12 +349,11 @@ public abstract class PlatformProperties extends Properties {
         if ( !isUpdaterEnabled() ) {
             return false;
         }
-		boolean status = updaterActive;
-		return status;
+		return updaterActive;
 	}
 	
-	public void setUpdaterActive(boolean isFinished) {
-		updaterActive = isFinished;
+	public void setUpdaterActive(boolean active) {
+		updaterActive = active;
 	}
 	
 	public boolean isTrayNotifyEnabled(){
@@ -391,15 +388,15 @@ public abstract class PlatformProperties extends Properties {
 		String period = getProperty("UPGRADE_ALERT_PERIOD", "0");
 
 		if(period.equals("0"))
-			return ((long)0);
+			return 0;
 
 		if(period.equals("2"))
-			return ((long)7);
+			return 7;
 
 		if(period.equals("3"))
-			return ((long)30);
+			return 30;
 
-      return ((long)0);
+      return 0;
 	}
 	
 	public int getUpgradeAlertPeriod() {
@@ -407,13 +404,13 @@ public abstract class PlatformProperties extends Properties {
 		return upgradeAlertPeriod;
 	}
 	
-	public void setUpgradeAlertPeriod(int nPeriod) {
-		put("UPGRADE_ALERT_PERIOD", ""+nPeriod);
-		if(upgradeAlertPeriod == nPeriod) {
+	public void setUpgradeAlertPeriod(int period) {
+		put("UPGRADE_ALERT_PERIOD", ""+period);
+		if(upgradeAlertPeriod == period) {
 		    return;
 		}
 
-		upgradeAlertPeriod = nPeriod;
+		upgradeAlertPeriod = period;
 		saveToFile();
 
         String homeDir = System.getProperty("tfo.home", ".");

@@ -50,6 +50,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.ShutdownListener {
@@ -172,7 +173,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 				if ((DisplayUtil.isExitOnClose() && !PlatformProperties.getInstance().isQuickLaunchEnabled())
 						|| ExitHandler.getInstance().isExitPending()) {
 					ManagerLocator.getInstance().beginExit();
-					SwingUtilities.invokeLater(new OfficeStartTask(this));
+					SwingUtilities.invokeLater(new OfficeExitTask(this));
 					return;
 				}
 			}
@@ -410,13 +411,13 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		String osName = System.getProperty("os.name");
 		if (osName != null && osName.toLowerCase(Locale.US).indexOf("mac") > -1) {
 			if (args.length > 1) {
-				String locale = args[1].toLowerCase();
-				MacAppHandler.setEditorMode(locale);
-				MacAppHandler2.selectAboutImage(locale);
+				String appName = args[1].toLowerCase();
+				MacAppHandler.setEditorMode(appName);
+				MacMRJApplication.selectAboutImage(appName);
 			}
 
 			MacAppHandler.register();
-			MacAppHandler2.registerHandlers();
+			MacMRJApplication.registerHandlers();
 		}
 
 		if (ManagerLocator.getInstance().getMainFrame() == null)
@@ -519,7 +520,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 			}
 
 			DialogHelper.showMessage(null, ResourceManager.getString("ExitWarning"),
-					ResourceManager.getString("FrameTitleKey"), 2);
+					ResourceManager.getString("FrameTitleKey"), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
@@ -556,7 +557,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 				if (isAlreadyRunning()) {
 					if (DebugLog.enabled)
 						System.out.println("[MAIN] TFO already running");
-					sendCommand2(args);
+					sendCommand(args);
 
 					if (DebugLog.enabled)
 						System.out.println("[MAIN] complete sending UDP Command Server");
@@ -613,10 +614,10 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 					// 파일을 열었는지 확인
 					if (com.tf.webtop.launcher.Platform.isMac()) {
 						if (MacAppHandler.fileOpened == false) {
-							CommandUtil.launchApplication2(args[1], args[2]);
+							CommandUtil.launchApplication(args[1], args[2]);
 						}
 					} else {
-						CommandUtil.launchApplication2(args[1], args[2]);
+						CommandUtil.launchApplication(args[1], args[2]);
 					}
 				}
 			} else if (args.length == 4) {
@@ -763,7 +764,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 		return true;
 	}
 
-	private static void sendCommand2(String[] args) {
+	private static void sendCommand(String[] args) {
 		// 전송할 포트번호
 		int sendPort = com.tf.webtop.CommandServer.getPort();
 		byte[] sendBytes = null;

@@ -195,8 +195,8 @@ public class WebtopManager extends ManagerLocator {
         Point target = new Point(0, 0);
 
         if (this.frame.isVisible()) {
-            if ((ToolbarController.getInstance().getShape() != 2)
-                    && (ToolbarController.getInstance().getShape() != 3)) {
+            if ((ToolbarController.getInstance().getShape() != ToolbarController.SHAPE_HORIZONTAL_LARGE)
+                    && (ToolbarController.getInstance().getShape() != ToolbarController.SHAPE_HORIZONTAL_SMALL)) {
                 // Place the window on the wider side, left or right.
                 int leftSpace = wtLocation.x;
                 int rightSpace = screenSize.width - leftSpace - wtSize.width;
@@ -421,7 +421,7 @@ public class WebtopManager extends ManagerLocator {
             }
             ExecutionRequest execParams = new ExecutionRequest(main_class, doc_path,
                     null, null, priority, appid,
-                    0, null, false, true);
+                    ExecutionRequest.RUN, null, false, true);
             this.launchQueue.submit(execParams);
         } catch (Throwable th) {
             if (DebugLog.DEBUG) {
@@ -473,7 +473,7 @@ public class WebtopManager extends ManagerLocator {
                 priority = 1;
             }
             ExecutionRequest execParams = new ExecutionRequest(className, doc_path, location, size,
-                    priority, appid, 0,
+                    priority, appid, ExecutionRequest.RUN,
                     null, isNewDoc);
             this.launchQueue.submit(execParams);
         } catch (Throwable th) {
@@ -489,7 +489,7 @@ public class WebtopManager extends ManagerLocator {
     public void createNewDocument() {
         ExecutionRequest execParams = new ExecutionRequest(null, 
             null, null, null, 1, null,
-            -1, null);
+            ExecutionRequest.NEW_DOCUMENT, null);
         this.launchQueue.submit(execParams);
     }
 
@@ -535,7 +535,7 @@ public class WebtopManager extends ManagerLocator {
 
         ExecutionRequest execParams = new ExecutionRequest(null, null, null, null,
                 0, appid,
-                2, sync_lock);
+                ExecutionRequest.EXIT_APPLICATION, sync_lock);
         this.launchQueue.submit(execParams);
 
         // Wait until the exit process is finished.
@@ -585,7 +585,7 @@ public class WebtopManager extends ManagerLocator {
 
         ExecutionRequest execParams = new ExecutionRequest(null, null, null, null,
                 0, appid,
-                1, sync_lock);
+                ExecutionRequest.OPEN_APPLICATION, sync_lock);
         this.launchQueue.submit(execParams);
 
         // Wait until the request is processed.
@@ -620,9 +620,8 @@ public class WebtopManager extends ManagerLocator {
         }
 
         try {
-            // 2147483650L is the HKEY_LOCAL_MACHINE registry root
             String qtLibPath = Win32
-                    .getRegValue(2147483650L,
+                    .getRegValue(Win32.HKEY_LOCAL_MACHINE,
                             "SOFTWARE\\Apple Computer, Inc.\\QuickTime\\Installed Files\\QTJava.dll",
                             "Full Path");
 
@@ -692,7 +691,7 @@ public class WebtopManager extends ManagerLocator {
     /**
      * Return real package directory.
      */
-    public String getPackageDirectory2() {
+    public String getPackageDirectory() {
         return SystemEnv.getCurrent().getPackageDirectory();
     }
 
@@ -838,7 +837,7 @@ public class WebtopManager extends ManagerLocator {
      */
     public void setCodeBaseUrl(URL url) {
         if (url != null) {
-            PlatformProperties.getInstance().showDocument2(url.toExternalForm());
+            PlatformProperties.getInstance().showDocument(url.toExternalForm());
         }
     }
 
@@ -953,8 +952,7 @@ public class WebtopManager extends ManagerLocator {
 
     // Shows an error message dialog on the event dispatch thread.
     public void showErrorMessage(final String message){
-        Runnable runnable = new ErrorMessageTask(this, message);
-        SwingUtilities.invokeLater(runnable);     
+        SwingUtilities.invokeLater(new ErrorMessageTask(this, message));
     }
     
     // Shows the welcome screen.
@@ -968,7 +966,7 @@ public class WebtopManager extends ManagerLocator {
     }
     
 
-	public void installMenuBar(JMenuBar org) {}
+	public void installMenuBar(JMenuBar menuBar) {}
 
 	/* The main frame. */
 	protected transient Frame frame = null;
