@@ -173,7 +173,7 @@ public class ThinkfreeOffice extends JFrame implements com.tf.webtop.event.Shutd
 				if ((DisplayUtil.isExitOnClose() && !PlatformProperties.getInstance().isQuickLaunchEnabled())
 						|| ExitHandler.getInstance().isExitPending()) {
 					ManagerLocator.getInstance().beginExit();
-					SwingUtilities.invokeLater(new OfficeExitTask(this));
+					SwingUtilities.invokeLater(new OfficeStartTask(this));
 					return;
 				}
 			}

@@ -1,10 +1,10 @@
 package com.tf.webtop;
 
-class OfficeExitTask implements Runnable {
+class OfficeStartTask implements Runnable {
         
     private final ThinkfreeOffice office;
     
-    OfficeExitTask(ThinkfreeOffice office) {
+    OfficeStartTask(ThinkfreeOffice office) {
         this.office = office;
     }
     
