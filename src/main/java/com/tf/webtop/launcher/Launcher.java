@@ -28,7 +28,6 @@ public class Launcher {
     String[] args;
     Properties properties = new Properties();
     Updater updater;
-    static Class mainParamType;
 
     static {
         sysFolderPath = new StringBuffer().append(homeDir).append(File.separator).append(sysFolder).append(File.separator).toString();
@@ -225,7 +224,7 @@ public class Launcher {
                     classLoader.addLibrary(file);
                 }
             }
-            Method main = classLoader.loadClass(mainClassName).getDeclaredMethod("main", mainParamType == null ? (mainParamType = classForName("[Ljava.lang.String;")) : mainParamType);
+            Method main = classLoader.loadClass(mainClassName).getDeclaredMethod("main", String[].class);
             main.invoke(null, new Object[] {args});
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -249,13 +248,5 @@ public class Launcher {
 
     public static void main(String[] args) {
         new Launcher(args);
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }
